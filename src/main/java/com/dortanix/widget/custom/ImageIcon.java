@@ -1,0 +1,37 @@
+package com.dortanix.widget.custom;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+
+import b.b.p.r;
+
+/**
+ * Touch listener variant: the callback runs before the base class handles the event and does not
+ * consume it.
+ */
+public class ImageIcon extends r {
+    public OnClickIcon onClickIcon;
+
+    public ImageIcon(Context context) {
+        super(context);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // This fires on every touch event (down, move, up), so one gesture can call onClick
+        // several times.
+        if(onClickIcon!=null){
+            onClickIcon.onClick(ImageIcon.this);
+        }
+        return super.onTouchEvent(event);
+    }
+
+    public void setOnClickIcon(OnClickIcon onClickIcon) {
+        this.onClickIcon = onClickIcon;
+    }
+
+    public interface OnClickIcon{
+        void onClick(View view);
+    }
+}
