@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.b.p.r;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Touch listener variant: the callback runs before the base class handles the event and does not
  * consume it.
  */
-public class ImageIcon extends r {
+public class ImageIcon extends AppCompatImageView {
     public OnClickIcon onClickIcon;
 
     public ImageIcon(Context context) {

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.o.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.dortanix.widget.R;
 import com.dortanix.widget.custom.TextB;
@@ -153,7 +153,7 @@ public class DialogRenameWidget extends Dialog {
         params2.setMargins(pdr, 0, pdr, pdr * 4 / 3);
         lDialog.addView(des, params2);
 
-        edt = new EditText(new c_2(getContext(), R.style.MyEditText));
+        edt = new EditText(new ContextThemeWrapper(getContext(), R.style.MyEditText));
         // A null name leaves the field empty so the hint shows.
         if (this.name != null) {
             edt.setText(this.name);

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k.k;
-import b.i.f.a_2;
-import b.p.d.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.button.MaterialButton;
 import com.dortanix.widget.R;
@@ -17,8 +17,8 @@ import com.dortanix.widget.R;
 /**
  * Promotional dialog shown full-screen and not cancelable; the only ways out are the two buttons.
  */
-public class MoreApps2Dialog extends l implements View.OnClickListener {
-    public k alertDialog;
+public class MoreApps2Dialog extends DialogFragment implements View.OnClickListener {
+    public AlertDialog alertDialog;
     public OnClickListener m_clickListener;
     public MaterialButton mMbtnDiscard, mMbtnCancel;
     public TextView mTxTitle, mTxtDtl;
@@ -48,7 +48,7 @@ public class MoreApps2Dialog extends l implements View.OnClickListener {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        k.a_2 builder = new k.a_2(getActivity(), R.style.FullScreenDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.FullScreenDialog);
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_moreapp, null);
         builder.setView(view);
@@ -67,7 +67,7 @@ public class MoreApps2Dialog extends l implements View.OnClickListener {
         mTxtDtl = view.findViewById(R.id.mTxtDtl);
         mTxtDtl.setText("Ads free premium iOS Launcher Pro Download Now");
         // The banner is set as the view background rather than as its image content.
-        mAppBanner.setBackground(a_2.e(getContext(), R.drawable.launcher_pro));
+        mAppBanner.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.launcher_pro));
         mMbtnDiscard.setOnClickListener(this);
         mMbtnCancel.setOnClickListener(this);
         return alertDialog;

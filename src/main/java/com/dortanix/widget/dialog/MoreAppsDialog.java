@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b.k.k;
-import b.p.d.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.button.MaterialButton;
 import com.dortanix.widget.R;
@@ -14,8 +14,8 @@ import com.dortanix.widget.R;
 /**
  * Same flow as the banner variant, but it leaves the layout's own texts and images untouched.
  */
-public class MoreAppsDialog extends l implements View.OnClickListener {
-    public k alertDialog;
+public class MoreAppsDialog extends DialogFragment implements View.OnClickListener {
+    public AlertDialog alertDialog;
     public OnClickListener m_clickListener;
     public MaterialButton mMbtnDiscard, mMbtnCancel;
 
@@ -43,7 +43,7 @@ public class MoreAppsDialog extends l implements View.OnClickListener {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        k.a_2 builder = new k.a_2(getActivity(), R.style.FullScreenDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.FullScreenDialog);
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_moreapp, null);
         builder.setView(view);

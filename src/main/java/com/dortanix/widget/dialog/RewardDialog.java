@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.k.k;
-import b.p.d.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.dortanix.widget.R;
 
@@ -20,8 +20,8 @@ import com.dortanix.widget.R;
  * Asks the user to watch a rewarded ad; the result is left to the listener, which gets the dialog
  * to close it.
  */
-public class RewardDialog extends l {
-    public k alertDialog;
+public class RewardDialog extends DialogFragment {
+    public AlertDialog alertDialog;
     public OnClickListener m_clickListener;
 
     /**
@@ -37,7 +37,7 @@ public class RewardDialog extends l {
     }
 
     public interface OnClickListener {
-        void OnRate(k alertDialog);
+        void OnRate(AlertDialog alertDialog);
 
         void OnCancel();
     }
@@ -45,7 +45,7 @@ public class RewardDialog extends l {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        k.a_2 builder = new k.a_2(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_reward, null);
         builder.setView(view);

@@ -12,8 +12,8 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.os.Build;
 
-import b.i.e.i;
-import b.i.e.k;
+import androidx.core.app.NotificationCompat;
+
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -49,20 +49,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // IMMUTABLE is required on newer Android versions.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        k notificationBuilder = new k(this, CHANNEL_NAME_ID);
-        notificationBuilder.e(notification.getTitle());
-        notificationBuilder.d(notification.getBody());
-        notificationBuilder.c(true);
-        notificationBuilder.h(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        notificationBuilder.g = pendingIntent;
-        notificationBuilder.o = getResources().getColor(R.color.clrPrimary);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_NAME_ID);
+        notificationBuilder.setContentTitle(notification.getTitle());
+        notificationBuilder.setContentText(notification.getBody());
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setColor(getResources().getColor(R.color.clrPrimary));
         // LED blinks red, 1000 ms on and 300 ms off; on API 26+ the channel's yellow light is used
         // instead.
-        notificationBuilder.g(Color.RED, 1000, 300);
-        Notification notificationData = notificationBuilder.w;
+        notificationBuilder.setLights(Color.RED, 1000, 300);
+        NotificationCompat.Builder notificationData = notificationBuilder;
         // Overwrites defaults with vibrate only; sound is set separately above.
-        notificationData.defaults = Notification.DEFAULT_VIBRATE;
-        notificationData.icon = R.drawable.ic_notification_icons;
+        notificationData.setDefaults(Notification.DEFAULT_VIBRATE);
+        notificationData.setSmallIcon(R.drawable.ic_notification_icons);
 
 
         try {
@@ -74,11 +74,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Blocking network fetch on the messaging service thread; a failed download is
                 // logged and the plain notification is still posted.
                 Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                i bigPictureStyle = new i();
-                bigPictureStyle.d = bigPicture;
-                bigPictureStyle.b = k.b(notification.getBody());
-                bigPictureStyle.c = true;
-                notificationBuilder.i(bigPictureStyle);
+                NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                bigPictureStyle.bigPicture(bigPicture);
+                bigPictureStyle.setSummaryText(notification.getBody());
+                notificationBuilder.setStyle(bigPictureStyle);
             }
         } catch(IOException e) {
             e.printStackTrace();
@@ -101,7 +100,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Fixed ID 0 means each new message replaces the previous notification.
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
 }

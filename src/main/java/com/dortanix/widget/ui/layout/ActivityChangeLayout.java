@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.b.k.l;
-import b.b0.t;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.transition.TransitionManager;
 
 import com.dortanix.widget.R;
 import com.dortanix.widget.custom.CustomScrollView;
@@ -14,7 +14,7 @@ import com.dortanix.widget.custom.CustomScrollView;
  * Settings screen hosting a single ViewLayoutChange inside a scroll view; reports a theme change
  * back to its caller through the result code.
  */
-public class ActivityChangeLayout extends l implements LayoutResult {
+public class ActivityChangeLayout extends AppCompatActivity implements LayoutResult {
     public CustomScrollView mSVLayout;
 
     @Override
@@ -25,7 +25,7 @@ public class ActivityChangeLayout extends l implements LayoutResult {
         mSVLayout = findViewById(R.id.mSVLayout);
         mSVLayout.setFillViewport(true);
         mSVLayout.setVerticalScrollBarEnabled(false);
-        t.n(mSVLayout);
+        TransitionManager.beginDelayedTransition(mSVLayout);
 
         // The activity is passed both as context and as the owner of the panel.
         ViewLayoutChange vLayoutChange = new ViewLayoutChange(this, this);

@@ -3,7 +3,7 @@ package com.dortanix.widget.ui.splash;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -22,7 +22,7 @@ import com.dortanix.widget.utils.MyShare;
  * Splash screen that loads Firebase Remote Config values into static fields, then moves on to the
  * intro or main screen.
  */
-public class ActivitySplash extends l {
+public class ActivitySplash extends AppCompatActivity {
 
     public FirebaseRemoteConfig mFirebaseRemoteConfig;
 

@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.b.k.k;
-import b.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdError;
@@ -45,7 +45,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 
-public class ActivityShowWallpaper extends l implements WallpaperShowResult {
+public class ActivityShowWallpaper extends AppCompatActivity implements WallpaperShowResult {
 
     public static ActivityShowWallpaper activityShowWallpaper;
 
@@ -299,7 +299,7 @@ public class ActivityShowWallpaper extends l implements WallpaperShowResult {
     public void viewVideoDialog(Activity activity) {
         RewardDialog dialog = new RewardDialog(new RewardDialog.OnClickListener() {
             @Override
-            public void OnRate(k dialogFragment) {
+            public void OnRate(AlertDialog dialogFragment) {
                 loadAdMobRewardAd(activity, GoogleAds.srewarded_ad, dialogFragment);
             }
 

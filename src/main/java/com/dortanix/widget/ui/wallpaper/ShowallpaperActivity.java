@@ -226,7 +226,7 @@ public class ShowallpaperActivity extends AppCompatActivity implements Wallpaper
                 } else {
                     handler.sendEmptyMessage(STATUS_SAVE);
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 handler.sendEmptyMessage(STATUS_SAVE);
             }
         }

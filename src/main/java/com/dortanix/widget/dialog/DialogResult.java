@@ -1,0 +1,7 @@
+package com.dortanix.widget.dialog;
+
+public interface DialogResult {
+    void onAction();
+
+    void onCancel();
+}

@@ -1,0 +1,5 @@
+package com.dortanix.widget.dialog;
+
+public interface NameResult {
+    void onNameChange(String name);
+}
