@@ -1,0 +1,47 @@
+package com.dortanix.widget.utils;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaveUtilsTest {
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void savesToCacheAndReadsBackThroughUri() {
+        Bitmap bm = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        String path = SaveUtils.saveBitmap(ctx, bm, Bitmap.CompressFormat.PNG, "fail", "wp", "one");
+        assertEquals(new File(new File(ctx.getCacheDir(), "wp"), "one.jpg").getPath(), path);
+        Uri uri = Uri.fromFile(new File(path));
+        Bitmap back = SaveUtils.getBmContentUri(ctx, uri);
+        assertEquals(30, back.getWidth());
+        assertEquals(20, back.getHeight());
+        File copy = new File(ctx.getCacheDir(), "copy");
+        assertTrue(SaveUtils.writeToFileFromContentUri(ctx, copy, uri));
+        assertEquals(new File(path).length(), copy.length());
+    }
+
+    @Test
+    public void failuresGiveNullFalseOrTheCallersValue() throws Exception {
+        Uri gone = Uri.fromFile(new File(ctx.getCacheDir(), "missing.jpg"));
+        File dest = new File(ctx.getCacheDir(), "dest");
+        assertNull(SaveUtils.getBmContentUri(ctx, null));
+        assertNull(SaveUtils.getBmContentUri(ctx, gone));
+        assertFalse(SaveUtils.writeToFileFromContentUri(ctx, dest, null));
+        assertFalse(SaveUtils.writeToFileFromContentUri(ctx, dest, gone));
+        assertTrue(new File(ctx.getCacheDir(), "blocked").createNewFile());
+        Bitmap bm = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        assertEquals("fail", SaveUtils.saveBitmap(ctx, bm, Bitmap.CompressFormat.JPEG, "fail", "blocked", "x"));
+    }
+}
