@@ -192,6 +192,9 @@ public class ViewLayoutChange extends BaseSetting implements ViewSeekbar.OnSeekB
         vAuto.setStatusResult(this::autoTheme);
         LinearLayout.LayoutParams lpA = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightT);
         lpA.setMargins(0, 0, widthScreen/50, widthScreen/50);
+        layoutOther.addView(vLight);
+        layoutOther.addView(vDark);
+        layoutOther.addView(vAuto, lpA);
         addDivider(layoutOther);
     }
 
