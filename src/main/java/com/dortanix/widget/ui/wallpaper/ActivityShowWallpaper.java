@@ -165,6 +165,14 @@ public class ActivityShowWallpaper extends AppCompatActivity implements Wallpape
         }
     }
 
+    public void OnShareWallpaper(View view) {
+        onShare();
+    }
+
+    public void OnSaveWallpaper(View view) {
+        onSave();
+    }
+
 
     /**
      * Picasso callback; results travel as handler messages 2 (saved) and 3 (error), which

@@ -108,6 +108,14 @@ public class ShowallpaperActivity extends AppCompatActivity implements Wallpaper
         onSetWallpaper();
     }
 
+    public void OnShareWallpaper(View view) {
+        onShare();
+    }
+
+    public void OnSaveWallpaper(View view) {
+        onSave();
+    }
+
     private void saveWallpaper() {
         // An empty pathImage means the image is remote: it is downloaded and saved off the main
         // thread while the loading dialog is shown.
