@@ -20,6 +20,9 @@ import com.dortanix.widget.R;
 import com.dortanix.widget.ui.wallpaper.adapter.SubCatAdapter;
 import com.dortanix.widget.ui.wallpaper.model.SubCatData;
 import com.dortanix.widget.utils.Global;
+import com.dortanix.widget.utils.MyShare;
+import com.dortanix.widget.utils.OtherUtils;
+import com.dortanix.widget.utils.SaveUtils;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -169,8 +172,8 @@ public class SubCategoryActivity extends AppCompatActivity implements SubCatAdap
     }
 
     private void actionCrop(Uri mUri) {
-        pathImage = Global.makePathWallpaper(this) + "/" + System.currentTimeMillis() + ".jpg";
-        int[] dimension = Global.getSizes(this);
+        pathImage = OtherUtils.makePathWallpaper(this) + "/" + System.currentTimeMillis() + ".jpg";
+        int[] dimension = MyShare.getSizes(this);
         int w = dimension[0];
         int h = dimension[1];
         if (w == 0) {
@@ -192,7 +195,7 @@ public class SubCategoryActivity extends AppCompatActivity implements SubCatAdap
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(pathImage);
             // This path saves under a different album and file prefix than ActivityWallpaper.
-            String url = Global.saveBitmap(this, bitmap, Bitmap.CompressFormat.JPEG, "image/jpeg", "IOSLauncher", "iOS_launcher_" + System.currentTimeMillis());
+            String url = SaveUtils.saveBitmap(this, bitmap, Bitmap.CompressFormat.JPEG, "image/jpeg", "IOSLauncher", "iOS_launcher_" + System.currentTimeMillis());
             File file = new File(pathImage);
             if (file.exists()) {
                 file.delete();
