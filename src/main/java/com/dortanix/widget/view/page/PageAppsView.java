@@ -1089,9 +1089,9 @@ public class PageAppsView extends PageView {
 
 
     /**
-     * Repacks items in arrLauncher order. Each item that is placed gets the first empty column of
-     * row 0 that matches its alignment. The baseItem argument only selects which branch runs and
-     * does not change where items go.
+     * Repacks items in arrLauncher order. Each item that is placed gets the first empty cell,
+     * scanned row by row from the top as addItem does, whose column matches its alignment. The
+     * baseItem argument only selects which branch runs and does not change where items go.
      */
     public void reorganizeApps(BaseItem baseItem) {
         float marTop_percent = getResources().getDisplayMetrics().widthPixels * 6.4F / 100.0F;
@@ -1113,39 +1113,40 @@ public class PageAppsView extends PageView {
             boolean checked = false;
             // A grid with zero rows skips placement, so no item moves.
             if (matrixApp[0].length > 0) {
+                for (int j = 0; j < matrixApp[0].length && !checked; j++)
                 for (int k = 0; k < 4; k++) {
-                    if (matrixApp[k][0] == 0) {
+                    if (matrixApp[k][j] == 0) {
                         float transX = marLeft_percent + k * (widthApp);
-                        float transY = marTop_percent + marTop + 0 * (heightApp);
+                        float transY = marTop_percent + marTop + j * (heightApp);
 
                         if (icon.getSizeView() == 1) {
-                            setInMatrix(k, 0, icon.getSizeView());
+                            setInMatrix(k, j, icon.getSizeView());
                             arrLauncher.get(i).setLocation(transX, transY, screenOn);
                             checked = true;
                         } else if (icon.getSizeView() == 4) {
                             if (k % 2 == 0) {
-                                if (matrixApp[0].length - 1 > 0) {
-                                    setInMatrix(k, 0, icon.getSizeView());
+                                if (matrixApp[0].length - 1 > j) {
+                                    setInMatrix(k, j, icon.getSizeView());
                                     arrLauncher.get(i).setLocation(transX, transY, screenOn);
-                                    ((ItemWidget) icon).setLoc(k, 0);
+                                    ((ItemWidget) icon).setLoc(k, j);
                                     checked = true;
                                 }
                             }
                         } else if (icon.getSizeView() == 8) {
                             if (k == 0) {
-                                if (matrixApp[0].length - 1 > 0) {
-                                    setInMatrix(k, 0, icon.getSizeView());
+                                if (matrixApp[0].length - 1 > j) {
+                                    setInMatrix(k, j, icon.getSizeView());
                                     arrLauncher.get(i).setLocation(transX, transY, screenOn);
-                                    ((ItemWidget) icon).setLoc(k, 0);
+                                    ((ItemWidget) icon).setLoc(k, j);
                                     checked = true;
                                 }
                             }
                         } else if (icon.getSizeView() == 16) {
                             if (k == 0) {
-                                if (matrixApp[0].length - 3 > 0) {
-                                    setInMatrix(k, 0, icon.getSizeView());
+                                if (matrixApp[0].length - 3 > j) {
+                                    setInMatrix(k, j, icon.getSizeView());
                                     arrLauncher.get(i).setLocation(transX, transY, screenOn);
-                                    ((ItemWidget) icon).setLoc(k, 0);
+                                    ((ItemWidget) icon).setLoc(k, j);
                                     checked = true;
                                 }
                             }
@@ -1184,39 +1185,40 @@ public class PageAppsView extends PageView {
 
             boolean checked = false;
             if (matrixApp[0].length > 0) {
+                for (int j = 0; j < matrixApp[0].length && !checked; j++)
                 for (int k = 0; k < 4; k++) {
-                    if (matrixApp[k][0] == 0) {
+                    if (matrixApp[k][j] == 0) {
                         float transX = marLeft_percent + k * (widthApp);
-                        float transY = marTop_percent + marTop + 0 * (heightApp);
+                        float transY = marTop_percent + marTop + j * (heightApp);
 
                         if (icon.getSizeView() == 1) {
-                            setInMatrix(k, 0, icon.getSizeView());
+                            setInMatrix(k, j, icon.getSizeView());
                             arrLauncher.get(i).setLocation(transX, transY, screenOn);
                             checked = true;
                         } else if (icon.getSizeView() == 4) {
                             if (k % 2 == 0) {
-                                if (matrixApp[0].length - 1 > 0) {
-                                    setInMatrix(k, 0, icon.getSizeView());
+                                if (matrixApp[0].length - 1 > j) {
+                                    setInMatrix(k, j, icon.getSizeView());
                                     arrLauncher.get(i).setLocation(transX, transY, screenOn);
-                                    ((ItemWidget) icon).setLoc(k, 0);
+                                    ((ItemWidget) icon).setLoc(k, j);
                                     checked = true;
                                 }
                             }
                         } else if (icon.getSizeView() == 8) {
                             if (k == 0) {
-                                if (matrixApp[0].length - 1 > 0) {
-                                    setInMatrix(k, 0, icon.getSizeView());
+                                if (matrixApp[0].length - 1 > j) {
+                                    setInMatrix(k, j, icon.getSizeView());
                                     arrLauncher.get(i).setLocation(transX, transY, screenOn);
-                                    ((ItemWidget) icon).setLoc(k, 0);
+                                    ((ItemWidget) icon).setLoc(k, j);
                                     checked = true;
                                 }
                             }
                         } else if (icon.getSizeView() == 16) {
                             if (k == 0) {
-                                if (matrixApp[0].length - 3 > 0) {
-                                    setInMatrix(k, 0, icon.getSizeView());
+                                if (matrixApp[0].length - 3 > j) {
+                                    setInMatrix(k, j, icon.getSizeView());
                                     arrLauncher.get(i).setLocation(transX, transY, screenOn);
-                                    ((ItemWidget) icon).setLoc(k, 0);
+                                    ((ItemWidget) icon).setLoc(k, j);
                                     checked = true;
                                 }
                             }
