@@ -7,7 +7,7 @@ package com.dortanix.widget.itemapp;
 public class ItemWidget extends BaseItem {
     private final long id;
     private final int idWidget;
-    private final String nameWidget;
+    private String nameWidget;
     private int locX = -1, locY = -1;
 
     public ItemWidget(long id, int idWidget, int sizeView, String nameWidget) {
@@ -32,6 +32,10 @@ public class ItemWidget extends BaseItem {
     public void setLoc(int x, int y) {
         locX = x;
         locY = y;
+    }
+
+    public void setName(String nameWidget) {
+        this.nameWidget = nameWidget;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.dortanix.widget.ui.main;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
@@ -11,33 +13,70 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Consumer;
 
+import com.dortanix.widget.R;
 import com.dortanix.widget.database.MyDatabase;
+import com.dortanix.widget.dialog.DialogNotification;
+import com.dortanix.widget.dialog.DialogRemoveWidget;
+import com.dortanix.widget.dialog.DialogRenameWidget;
+import com.dortanix.widget.dialog.DialogResult;
+import com.dortanix.widget.item.ItemContact;
 import com.dortanix.widget.itemapp.ItemApplication;
+import com.dortanix.widget.itemapp.ItemWidget;
+import com.dortanix.widget.itemapp.widget.ItemWidgetBattery;
+import com.dortanix.widget.itemapp.widget.ItemWidgetCalendar;
+import com.dortanix.widget.itemapp.widget.ItemWidgetClock;
+import com.dortanix.widget.itemapp.widget.ItemWidgetColorClock;
+import com.dortanix.widget.itemapp.widget.ItemWidgetContact;
+import com.dortanix.widget.itemapp.widget.ItemWidgetPhoto;
 import com.dortanix.widget.itemapp.widget.ItemWidgetSystem;
+import com.dortanix.widget.itemapp.widget.ItemWidgetWeather;
+import com.dortanix.widget.ui.layout.ActivityChangeLayout;
+import com.dortanix.widget.ui.wallpaper.ActivityWallpaper;
+import com.dortanix.widget.ui.wallpaper.WPActivity;
 import com.dortanix.widget.utils.MyShare;
+import com.dortanix.widget.utils.SaveUtils;
+import com.dortanix.widget.view.StatusView;
 import com.dortanix.widget.view.page.PageAppsView;
 import com.dortanix.widget.view.page.app.BaseView;
 import com.dortanix.widget.view.page.app.ItemTouchResult;
 import com.dortanix.widget.view.page.app.ViewApp;
+import com.dortanix.widget.view.page.app.ViewWidget;
 import com.dortanix.widget.view.page.app.ViewWidgetSystem;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The home screen: one page of the saved items and then the launchable apps not on it yet, kept in
  * step with installs, removals, the clock, the screen and the settings, and saved when it pauses.
+ * A long press on an item starts edit mode and drags it; one on the empty page opens the home menu.
  */
 public class MainActivity extends AppCompatActivity implements ItemTouchResult {
     public PageAppsView pageAppsView;
     public MyDatabase myDatabase;
     public AppWidgetHost appWidgetHost;
+    /**
+     * The cell under the finger (row * 4 + column): where it went down, then the last one reported.
+     */
+    private int loc;
+    private boolean moved;
+    private Consumer<Intent> onResult;
+    private Runnable onGranted;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -86,7 +125,25 @@ public class MainActivity extends AppCompatActivity implements ItemTouchResult {
                 return new ViewWidgetSystem.HostView(context);
             }
         };
-        pageAppsView = new PageAppsView(this);
+        pageAppsView = new PageAppsView(this) {
+            @Override
+            public void onViewAdded(View child) {
+                child.setOnLongClickListener(MainActivity.this::startDrag);
+            }
+
+            /**
+             * While an item is dragged, the moves and the release are the drag's.
+             */
+            @Override
+            public boolean dispatchTouchEvent(MotionEvent ev) {
+                if (ev.getAction() == MotionEvent.ACTION_DOWN) loc = cellAt(ev.getX(), ev.getY());
+                return viewDrag != null ? drag(ev) : super.dispatchTouchEvent(ev);
+            }
+        };
+        pageAppsView.setOnLongClickListener(v -> homeMenu());
+        pageAppsView.setOnClickListener(v -> {
+            if (pageAppsView.status == StatusView.RING) leaveEdit();
+        });
         pageAppsView.setItemTouchResult(0, this);
         // As many rows of cells (24.4% of the width tall) as fit between margins of 6.4% of the width.
         int rows = (int) ((dm.heightPixels - dm.widthPixels * 12.8f / 100) / (dm.widthPixels * 24.4f / 100));
@@ -151,6 +208,168 @@ public class MainActivity extends AppCompatActivity implements ItemTouchResult {
     private void showNavigation() {
         getWindow().getDecorView().setSystemUiVisibility(MyShare.isShowNavi(this) ? 0
                 : View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    private boolean startDrag(View view) {
+        pageAppsView.setStatus(StatusView.RING);
+        pageAppsView.disTouchWidgetSystem();
+        pageAppsView.addViewDrag((BaseView) view);
+        moved = false;
+        return true;
+    }
+
+    /**
+     * The dragged item goes to each new cell under the finger, except while the finger is on the
+     * middle of another app, where dropping an app makes a folder of the two. A widget let go
+     * where it was picked up offers its menu.
+     */
+    private boolean drag(MotionEvent ev) {
+        float w = getResources().getDisplayMetrics().widthPixels;
+        BaseView view = pageAppsView.viewDrag;
+        ViewApp target = null;
+        for (BaseView other : pageAppsView.getArrLauncher()) {
+            if (other != view && view.getApps() instanceof ItemApplication && other.getApps() instanceof ItemApplication
+                    && Math.abs(ev.getX() - other.getTranX() - w * .115f) < w * .06f && Math.abs(ev.getY() - other.getTranY() - w * .122f) < w * .06f) {
+                target = (ViewApp) other;
+            }
+        }
+        int cell = cellAt(ev.getX(), ev.getY());
+        if (target == null && cell >= 0 && cell != loc) {
+            pageAppsView.onChangeItem(loc = cell);
+            moved = true;
+        }
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            pageAppsView.viewDrag = null;
+            if (target != null) {
+                pageAppsView.replaceViewDrop(target, (ViewApp) view);
+                pageAppsView.removeViewDrag(view);
+            } else if (!moved && view instanceof ViewWidget) {
+                widgetMenu(view);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The cell (row * 4 + column) at x, y on the page, or -1 off the grid.
+     */
+    private int cellAt(float x, float y) {
+        float w = getResources().getDisplayMetrics().widthPixels;
+        int column = (int) Math.floor((x - w * 4 / 100) / (w * 23 / 100));
+        int row = (int) Math.floor((y - pageAppsView.marTop - w * 6.4f / 100) / (w * 24.4f / 100));
+        return column < 0 || column > 3 || row < 0 || row >= pageAppsView.getMatrixApp()[0].length ? -1 : row * 4 + column;
+    }
+
+    private void leaveEdit() {
+        pageAppsView.setStatus(StatusView.DEFAULT);
+        for (BaseView view : pageAppsView.getArrLauncher()) {
+            if (view instanceof ViewWidgetSystem) ((ViewWidgetSystem) view).getAppWidgetHostView().setScrollEna(false);
+        }
+        myDatabase.saveApps(pageAppsView.getArrLauncher());
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (pageAppsView.status == StatusView.RING) leaveEdit();
+        else super.onBackPressed();
+    }
+
+    private boolean homeMenu() {
+        new AlertDialog.Builder(this).setItems(R.array.home_menu, (d, i) -> {
+            if (i == 0) chooseWidget();
+            else startActivity(new Intent(this, i == 1 ? ActivityChangeLayout.class : i == 2 ? ActivityWallpaper.class : WPActivity.class));
+        }).show();
+        return true;
+    }
+
+    /**
+     * The kinds of widget, then the device's app widget providers; then the size: 4, 8 or 16.
+     */
+    private void chooseWidget() {
+        List<AppWidgetProviderInfo> providers = AppWidgetManager.getInstance(this).getInstalledProviders();
+        ArrayList<String> kinds = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.widget_kinds)));
+        for (AppWidgetProviderInfo info : providers) kinds.add(info.loadLabel(getPackageManager()));
+        new AlertDialog.Builder(this).setTitle(R.string.add_widget).setItems(kinds.toArray(new String[0]), (d, kind) ->
+                new AlertDialog.Builder(this).setTitle(kinds.get(kind)).setItems(R.array.widget_sizes, (d2, i) ->
+                        newWidget(kind, 4 << i, kinds.get(kind), kind < 7 ? null : providers.get(kind - 7))).show()).show();
+    }
+
+    private void newWidget(int kind, int size, String name, AppWidgetProviderInfo provider) {
+        if (provider != null) {
+            int id = appWidgetHost.allocateAppWidgetId();
+            ItemWidgetSystem item = new ItemWidgetSystem(id, size, name, provider.provider.getPackageName(), provider.provider.getClassName());
+            if (AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(id, provider.provider)) place(item);
+            else forResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, provider.provider), data -> place(item));
+        } else if (kind == 3) {
+            forResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), data -> {
+                File file = new File(getFilesDir(), "photo" + System.currentTimeMillis());
+                SaveUtils.writeToFileFromContentUri(this, file, data.getData());
+                place(new ItemWidgetPhoto(kind, size, name, file.getPath()));
+            });
+        } else if (kind == 6 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            onGranted = () -> newWidget(kind, size, name, null);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 1);
+        } else if (kind == 6) {
+            ItemWidgetContact item = new ItemWidgetContact(kind, size, name);
+            try (Cursor c = getContentResolver().query(Phone.CONTENT_URI, new String[]{Phone.DISPLAY_NAME, Phone.NUMBER}, null, null, Phone.DISPLAY_NAME)) {
+                while (c != null && c.moveToNext()) item.addItemContact(new ItemContact(c.getString(0), c.getString(1)));
+            }
+            item.subList();
+            place(item);
+        } else {
+            place(kind == 0 ? new ItemWidgetClock(kind, size, name) : kind == 1 ? new ItemWidgetCalendar(kind, size, name)
+                    : kind == 2 ? new ItemWidgetBattery(kind, size, name) : kind == 4 ? new ItemWidgetColorClock(kind, size, name)
+                    : new ItemWidgetWeather(kind, size, name));
+        }
+    }
+
+    private void place(ItemWidget item) {
+        if (!pageAppsView.addWidget(item)) {
+            if (item instanceof ItemWidgetSystem) delWidgetSystemWithRemoveApp((int) item.getId());
+            new DialogNotification(this, getString(R.string.add_widget), getString(R.string.no_room), null).show();
+        }
+    }
+
+    private void forResult(Intent intent, Consumer<Intent> then) {
+        onResult = then;
+        startActivityForResult(intent, 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) onResult.accept(data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) onGranted.run();
+    }
+
+    private void widgetMenu(BaseView view) {
+        ItemWidget item = (ItemWidget) view.getApps();
+        new AlertDialog.Builder(this).setTitle(item.getLabel()).setItems(R.array.widget_menu, (d, i) -> {
+            if (i == 0) {
+                new DialogRenameWidget(this, item.getLabel(), name -> {
+                    item.setName(name);
+                    view.updateLabel();
+                }).show();
+            } else {
+                new DialogRemoveWidget(this, item.getLabel(), getString(R.string.remove_widget), getString(R.string.remove), new DialogResult() {
+                    @Override
+                    public void onAction() {
+                        pageAppsView.removeWidget(item.getId());
+                        if (item instanceof ItemWidgetSystem) delWidgetSystemWithRemoveApp((int) item.getId());
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                }).show();
+            }
+        }).show();
     }
 
     @Override

@@ -1089,9 +1089,10 @@ public class PageAppsView extends PageView {
 
 
     /**
-     * Repacks items in arrLauncher order. Each item that is placed gets the first empty cell,
-     * scanned row by row from the top as addItem does, whose column matches its alignment. The
-     * baseItem argument only selects which branch runs and does not change where items go.
+     * Repacks, in arrLauncher order, the items whose cells were cleared: the 1x1 items and, with a
+     * baseItem, the items smaller than it; baseItem itself (the dragged item) keeps its place. Each
+     * gets the first empty cell, scanned row by row from the top as addItem does, whose column
+     * matches its alignment.
      */
     public void reorganizeApps(BaseItem baseItem) {
         float marTop_percent = getResources().getDisplayMetrics().widthPixels * 6.4F / 100.0F;
@@ -1101,13 +1102,11 @@ public class PageAppsView extends PageView {
         for (int i = 0; i < arrLauncher.size(); i++) {
             BaseItem icon = arrLauncher.get(i).getApps();
             if (baseItem != null) {
-                if (baseItem != icon) {
-                    baseItem.getSizeView();
-                    icon.getSizeView();
-                    baseItem.getSizeView();
+                if (baseItem == icon || icon.getSizeView() > 1 && icon.getSizeView() >= baseItem.getSizeView()) {
+                    continue;
                 }
-            } else {
-                icon.getSizeView();
+            } else if (icon.getSizeView() > 1) {
+                continue;
             }
 
             boolean checked = false;
@@ -1320,8 +1319,8 @@ public class PageAppsView extends PageView {
 
     public void setMatrixApp(int[][] matrixLauncher) {
         this.matrixApp = matrixLauncher;
-        // A new matrix is assumed to hold no icon cells yet. 1x1 cells are cleared and everything
-        // is repacked from arrLauncher order.
+        // A new matrix is assumed to hold no icon cells yet. 1x1 cells are cleared and the 1x1
+        // items are repacked in arrLauncher order.
         resetMatrix(1);
         reorganizeApps(null);
     }

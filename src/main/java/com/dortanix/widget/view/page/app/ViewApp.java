@@ -1,5 +1,6 @@
 package com.dortanix.widget.view.page.app;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +33,7 @@ import java.util.ArrayList;
 
 /**
  * An app's icon, or a folder's (the icons of its first nine apps on a tinted background), with a
- * badge for the app's notifications. A tap opens the app.
+ * badge for the app's notifications. A tap opens the app, or lists the folder's apps to open one.
  */
 public class ViewApp extends BaseView {
     public final FrameLayout frIcon;
@@ -60,11 +61,21 @@ public class ViewApp extends BaseView {
         changeSizeIcon(MyShare.getIconSize(context));
         setOnClickListener(v -> {
             if (getApps() instanceof ItemApplication) {
-                ItemApplication app = (ItemApplication) getApps();
-                getContext().startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                        .setClassName(app.getPkg(), app.getClassName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                open((ItemApplication) getApps());
+            } else if (getApps() instanceof ItemFolder) {
+                ArrayList<ItemApplication> apps = ((ItemFolder) getApps()).getContents();
+                String[] labels = new String[apps.size()];
+                for (int i = 0; i < labels.length; i++) {
+                    labels[i] = apps.get(i).getLabel();
+                }
+                new AlertDialog.Builder(getContext()).setTitle(getApps().getLabel()).setItems(labels, (d, i) -> open(apps.get(i))).show();
             }
         });
+    }
+
+    private void open(ItemApplication app) {
+        getContext().startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app.getPkg(), app.getClassName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
