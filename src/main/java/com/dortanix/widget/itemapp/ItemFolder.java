@@ -29,8 +29,8 @@ public class ItemFolder extends BaseItem {
     }
 
     /**
-     * Gives the folder's app pkg/cls the icon type and image of ItemApplication; true when it is
-     * here.
+     * Gives the folder's app pkg/cls the icon type and image path; true when that app is in this
+     * folder.
      */
     public boolean changePathIcon(int type, String pkg, String cls, String path) {
         for (ItemApplication app : contents) {
