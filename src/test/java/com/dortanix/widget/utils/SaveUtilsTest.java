@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,17 +20,18 @@ public class SaveUtilsTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     @Test
-    public void savesToCacheAndReadsBackThroughUri() {
+    public void savesToCacheAndMediaStoreAndReadsBackThroughUris() {
         Bitmap bm = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
         String path = SaveUtils.saveBitmap(ctx, bm, Bitmap.CompressFormat.PNG, "fail", "wp", "one");
         assertEquals(new File(new File(ctx.getCacheDir(), "wp"), "one.jpg").getPath(), path);
-        Uri uri = Uri.fromFile(new File(path));
-        Bitmap back = SaveUtils.getBmContentUri(ctx, uri);
+        Bitmap back = SaveUtils.getBmContentUri(ctx, Uri.fromFile(new File(path)));
         assertEquals(30, back.getWidth());
         assertEquals(20, back.getHeight());
+        String saved = SaveUtils.saveBitmap1(ctx, bm, Bitmap.CompressFormat.PNG, "image/png", "wp", "one");
+        assertTrue(saved, saved.startsWith("content://media/"));
         File copy = new File(ctx.getCacheDir(), "copy");
-        assertTrue(SaveUtils.writeToFileFromContentUri(ctx, copy, uri));
-        assertEquals(new File(path).length(), copy.length());
+        assertTrue(SaveUtils.writeToFileFromContentUri(ctx, copy, Uri.parse(saved)));
+        assertEquals(30, BitmapFactory.decodeFile(copy.getPath()).getWidth());
     }
 
     @Test

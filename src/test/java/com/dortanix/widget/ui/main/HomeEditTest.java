@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 import java.io.File;
@@ -236,6 +237,7 @@ public class HomeEditTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoWidgetKeepsACopyOfThePictureChosenInTheGallery() throws Exception {
         File picture = File.createTempFile("picture", ".png");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});

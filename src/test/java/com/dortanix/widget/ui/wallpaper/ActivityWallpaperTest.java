@@ -16,6 +16,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.*;
 import java.io.*;
@@ -106,6 +107,7 @@ public class ActivityWallpaperTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void setWallpaperAfterRewardedAd() throws Exception {
         GoogleAds.GoogleFLAG = GoogleAds.RewordAds_FLAG = true;
         GoogleAds.srewarded_ad = "rewarded";
