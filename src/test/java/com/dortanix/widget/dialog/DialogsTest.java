@@ -74,6 +74,9 @@ public class DialogsTest {
     public void moreAppsDiscardCallsBackThenClosesAndCancelOnlyCloses() {
         Dialog[] d = new Dialog[2];
         d[0] = show(new MoreAppsDialog(() -> log.append(d[0].isShowing())));
+        assertEquals(act.getString(R.string.more_apps_title), ((TextView) d[0].findViewById(R.id.mTxTitle)).getText().toString());
+        assertEquals(act.getString(R.string.more_apps_detail), ((TextView) d[0].findViewById(R.id.mTxtDtl)).getText().toString());
+        assertNotNull(d[0].findViewById(R.id.mAppBanner).getBackground());
         click(d[0], R.id.mMbtnDiscard);
         d[1] = show(new MoreApps2Dialog(() -> log.append(d[1].isShowing())));
         click(d[1], R.id.mMbtnDiscard);

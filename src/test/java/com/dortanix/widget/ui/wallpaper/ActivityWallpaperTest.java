@@ -58,6 +58,7 @@ public class ActivityWallpaperTest {
     @Test
     public void gridOfListedLinksOpensPreview() throws Exception {
         ActivityWallpaper a = Robolectric.buildActivity(ActivityWallpaper.class).setup().get();
+        assertEquals(grid(a).getWidth() / 3, grid(a).getChildAt(1).getWidth()); // three whole columns in the card
         grid(a).getChildAt(1).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ActivityShowWallpaper.class.getName(), next.getComponent().getClassName());

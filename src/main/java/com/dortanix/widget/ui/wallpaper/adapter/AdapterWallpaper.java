@@ -26,7 +26,7 @@ public class AdapterWallpaper extends RecyclerView.Adapter<AdapterWallpaper.Hold
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(parent.getContext());
+        return new Holder(parent);
     }
 
     @Override
@@ -41,15 +41,15 @@ public class AdapterWallpaper extends RecyclerView.Adapter<AdapterWallpaper.Hold
     }
 
     /**
-     * A third of the screen wide and 16:9 tall, with a small gap; also used by SubCatAdapter.
+     * A third of the grid it is in wide and 16:9 tall, with a small gap; also used by SubCatAdapter.
      */
     public static class Holder extends RecyclerView.ViewHolder {
         public final ImageView im;
 
-        public Holder(Context context) {
-            super(new ImageView(context));
+        public Holder(ViewGroup parent) {
+            super(new ImageView(parent.getContext()));
             im = (ImageView) itemView;
-            int w = context.getResources().getDisplayMetrics().widthPixels / 3;
+            int w = parent.getWidth() / 3;
             im.setLayoutParams(new RecyclerView.LayoutParams(w, w * 16 / 9));
             im.setPadding(w / 40, w / 40, w / 40, w / 40);
             im.setScaleType(ImageView.ScaleType.CENTER_CROP);

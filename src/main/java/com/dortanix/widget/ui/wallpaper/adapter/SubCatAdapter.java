@@ -30,7 +30,7 @@ public class SubCatAdapter extends RecyclerView.Adapter<AdapterWallpaper.Holder>
 
     @Override
     public AdapterWallpaper.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AdapterWallpaper.Holder(parent.getContext());
+        return new AdapterWallpaper.Holder(parent);
     }
 
     @Override
