@@ -64,14 +64,18 @@ public class MyDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * The saved app if it is among the installed apps, which then lose it (what stays there is not
-     * on the page yet); null when it is no longer installed.
+     * The installed app (its label as it is now) with the saved app's label change, icon choice and
+     * icon path, if it is among the installed apps, which then lose it (what stays there is not on
+     * the page yet); null when it is no longer installed.
      */
     public static BaseItem decodeApp(ItemApplication saved, ArrayList<ItemApplication> installed) {
         for (ItemApplication app : installed) {
             if (app.is(saved.getPkg(), saved.getClassName())) {
                 installed.remove(app);
-                return saved;
+                app.setLabelChange(saved.getLabelChange());
+                app.setAppIconChange(saved.getAppIconChange());
+                app.setPathIcon(saved.getPathIcon());
+                return app;
             }
         }
         return null;
@@ -83,8 +87,11 @@ public class MyDatabase extends SQLiteOpenHelper {
     public static BaseItem decodeFolder(ItemFolder saved, ArrayList<ItemApplication> installed) {
         ArrayList<ItemApplication> contents = saved.getContents();
         for (int i = contents.size() - 1; i >= 0; i--) {
-            if (decodeApp(contents.get(i), installed) == null) {
+            BaseItem app = decodeApp(contents.get(i), installed);
+            if (app == null) {
                 contents.remove(i);
+            } else {
+                contents.set(i, (ItemApplication) app);
             }
         }
         return contents.isEmpty() ? null : saved;

@@ -45,6 +45,10 @@ public class ItemApplication extends BaseItem {
         this.pathIcon = pathIcon;
     }
 
+    public String getLabelChange() {
+        return labelChange;
+    }
+
     public void setLabelChange(String labelChange) {
         this.labelChange = labelChange;
     }

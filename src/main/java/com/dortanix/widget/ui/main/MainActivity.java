@@ -74,6 +74,14 @@ public class MainActivity extends AppCompatActivity implements ItemTouchResult {
      * The cell under the finger (row * 4 + column): where it went down, then the last one reported.
      */
     private int loc;
+    /**
+     * The cell the dragged item goes to once the finger has rested there, or -1.
+     */
+    private int waiting = -1;
+    private final Runnable change = () -> {
+        pageAppsView.onChangeItem(loc = waiting);
+        waiting = -1;
+    };
     private boolean moved;
     private Consumer<Intent> onResult;
     private Runnable onGranted;
@@ -219,9 +227,9 @@ public class MainActivity extends AppCompatActivity implements ItemTouchResult {
     }
 
     /**
-     * The dragged item goes to each new cell under the finger, except while the finger is on the
-     * middle of another app, where dropping an app makes a folder of the two. A widget let go
-     * where it was picked up offers its menu.
+     * The dragged item goes to each new cell where the finger rests for 300 ms, except while the
+     * finger is on the middle of another app, where dropping an app makes a folder of the two. A
+     * widget let go where it was picked up offers its menu.
      */
     private boolean drag(MotionEvent ev) {
         float w = getResources().getDisplayMetrics().widthPixels;
@@ -234,11 +242,15 @@ public class MainActivity extends AppCompatActivity implements ItemTouchResult {
             }
         }
         int cell = cellAt(ev.getX(), ev.getY());
-        if (target == null && cell >= 0 && cell != loc) {
-            pageAppsView.onChangeItem(loc = cell);
-            moved = true;
+        int next = target == null && cell >= 0 && cell != loc ? cell : -1;
+        if (next != waiting) {
+            pageAppsView.removeCallbacks(change);
+            if ((waiting = next) >= 0) pageAppsView.postDelayed(change, 300);
+            moved |= next >= 0;
         }
         if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            pageAppsView.removeCallbacks(change);
+            waiting = -1;
             pageAppsView.viewDrag = null;
             if (target != null) {
                 pageAppsView.replaceViewDrop(target, (ViewApp) view);

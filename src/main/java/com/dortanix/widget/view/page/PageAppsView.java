@@ -164,6 +164,20 @@ public class PageAppsView extends PageView {
         }
     }
 
+    /**
+     * Whether the w x h block from cell (x, y) lies on the grid with every cell empty.
+     */
+    private boolean isEmptyBlock(int x, int y, int w, int h) {
+        for (int i = x; i < x + w; i++) {
+            for (int j = y; j < y + h; j++) {
+                if (i > 3 || j >= matrixApp[0].length || matrixApp[i][j] != 0) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     private boolean checkPos(int ie, int... arr) {
         for (int a : arr) {
             if (ie == a) {
@@ -638,8 +652,8 @@ public class PageAppsView extends PageView {
     }
 
     /**
-     * Reports whether an item of this size could fit somewhere. For size 4, only columns 0 and 1
-     * are examined. Any size other than 1, 4 or 8 is treated as 4x4.
+     * Reports whether an item of this size could fit somewhere. For size 4, both column pairs (0-1
+     * and 2-3) are examined. Any size other than 1, 4 or 8 is treated as 4x4.
      */
     public boolean checkEmptyBox(int size) {
         try {
@@ -653,8 +667,10 @@ public class PageAppsView extends PageView {
                 }
             } else if (size == 4) {
                 for (int j = 0; j < matrixApp[0].length - 1; j++) {
-                    if (matrixApp[0][j] == 0 && matrixApp[1][j] == 0 && matrixApp[0][j + 1] == 0 && matrixApp[1][j + 1] == 0) {
-                        return true;
+                    for (int i = 0; i < 4; i += 2) {
+                        if (matrixApp[i][j] == 0 && matrixApp[i + 1][j] == 0 && matrixApp[i][j + 1] == 0 && matrixApp[i + 1][j + 1] == 0) {
+                            return true;
+                        }
                     }
                 }
             } else if (size == 8) {
@@ -1092,7 +1108,7 @@ public class PageAppsView extends PageView {
      * Repacks, in arrLauncher order, the items whose cells were cleared: the 1x1 items and, with a
      * baseItem, the items smaller than it; baseItem itself (the dragged item) keeps its place. Each
      * gets the first empty cell, scanned row by row from the top as addItem does, whose column
-     * matches its alignment.
+     * matches its alignment and, for a widget, where its whole block is empty.
      */
     public void reorganizeApps(BaseItem baseItem) {
         float marTop_percent = getResources().getDisplayMetrics().widthPixels * 6.4F / 100.0F;
@@ -1124,7 +1140,7 @@ public class PageAppsView extends PageView {
                             checked = true;
                         } else if (icon.getSizeView() == 4) {
                             if (k % 2 == 0) {
-                                if (matrixApp[0].length - 1 > j) {
+                                if (isEmptyBlock(k, j, 2, 2)) {
                                     setInMatrix(k, j, icon.getSizeView());
                                     arrLauncher.get(i).setLocation(transX, transY, screenOn);
                                     ((ItemWidget) icon).setLoc(k, j);
@@ -1133,7 +1149,7 @@ public class PageAppsView extends PageView {
                             }
                         } else if (icon.getSizeView() == 8) {
                             if (k == 0) {
-                                if (matrixApp[0].length - 1 > j) {
+                                if (isEmptyBlock(k, j, 4, 2)) {
                                     setInMatrix(k, j, icon.getSizeView());
                                     arrLauncher.get(i).setLocation(transX, transY, screenOn);
                                     ((ItemWidget) icon).setLoc(k, j);
@@ -1142,7 +1158,7 @@ public class PageAppsView extends PageView {
                             }
                         } else if (icon.getSizeView() == 16) {
                             if (k == 0) {
-                                if (matrixApp[0].length - 3 > j) {
+                                if (isEmptyBlock(k, j, 4, 4)) {
                                     setInMatrix(k, j, icon.getSizeView());
                                     arrLauncher.get(i).setLocation(transX, transY, screenOn);
                                     ((ItemWidget) icon).setLoc(k, j);
@@ -1196,7 +1212,7 @@ public class PageAppsView extends PageView {
                             checked = true;
                         } else if (icon.getSizeView() == 4) {
                             if (k % 2 == 0) {
-                                if (matrixApp[0].length - 1 > j) {
+                                if (isEmptyBlock(k, j, 2, 2)) {
                                     setInMatrix(k, j, icon.getSizeView());
                                     arrLauncher.get(i).setLocation(transX, transY, screenOn);
                                     ((ItemWidget) icon).setLoc(k, j);
@@ -1205,7 +1221,7 @@ public class PageAppsView extends PageView {
                             }
                         } else if (icon.getSizeView() == 8) {
                             if (k == 0) {
-                                if (matrixApp[0].length - 1 > j) {
+                                if (isEmptyBlock(k, j, 4, 2)) {
                                     setInMatrix(k, j, icon.getSizeView());
                                     arrLauncher.get(i).setLocation(transX, transY, screenOn);
                                     ((ItemWidget) icon).setLoc(k, j);
@@ -1214,7 +1230,7 @@ public class PageAppsView extends PageView {
                             }
                         } else if (icon.getSizeView() == 16) {
                             if (k == 0) {
-                                if (matrixApp[0].length - 3 > j) {
+                                if (isEmptyBlock(k, j, 4, 4)) {
                                     setInMatrix(k, j, icon.getSizeView());
                                     arrLauncher.get(i).setLocation(transX, transY, screenOn);
                                     ((ItemWidget) icon).setLoc(k, j);
@@ -1330,11 +1346,11 @@ public class PageAppsView extends PageView {
     }
 
     /**
-     * The grid is always 4 columns wide, indexed [column][row]. Setting the row count drops all
-     * occupancy data.
+     * The grid is always 4 columns wide, indexed [column][row], with at most 6 rows (the most the
+     * block tests handle). Setting the row count drops all occupancy data.
      */
     public void setRow(int row) {
-        matrixApp = new int[4][row];
+        matrixApp = new int[4][Math.min(row, 6)];
     }
 
     @Override

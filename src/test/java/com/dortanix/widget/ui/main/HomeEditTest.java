@@ -36,8 +36,9 @@ import org.robolectric.shadows.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.*;
+import java.util.concurrent.TimeUnit;
 
-/** The page is 4 cells wide and 7 tall here; the app's own entry, "Widget Launcher", is in cell 0. */
+/** The page is 4 cells wide and 6 tall (its most) here; the app's own entry, "Widget Launcher", is in cell 0. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h640dp")
 public class HomeEditTest {
@@ -45,7 +46,7 @@ public class HomeEditTest {
     private ActivityController<MainActivity> home;
     private PageAppsView page;
     private float w;
-    /** A cell left empty in every test: the last of the last row. */
+    /** A spot left empty in every test: the last column, a row below the grid. */
     private static final int EMPTY = 27;
 
     public static class Contacts extends ContentProvider {
@@ -80,6 +81,16 @@ public class HomeEditTest {
     private void touch(int action, int cell, float dx) {
         page.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, w * (.04f + .23f * (cell % 4 + dx)), w * (.064f + .244f * (cell / 4 + .5f)), 0));
         if (action != ACTION_DOWN) idle();
+    }
+
+    /** Long press in the middle of cell from, then a finger moving dx cells to the right, a 20th of a cell each frame. */
+    private void slowDrag(int from, float dx) {
+        touch(ACTION_DOWN, from, .5f);
+        idle();
+        for (int step = 1; step <= dx * 20; step++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 0, ACTION_MOVE, w * (.04f + .23f * (from % 4 + .5f + step / 20f)), w * (.064f + .244f * (from / 4 + .5f)), 0));
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** Long press in the middle of cell from, move to cell to and let go there. */
@@ -141,6 +152,17 @@ public class HomeEditTest {
     }
 
     @Test
+    public void aSlowDragOntoTheMiddleOfAnotherAppMakesAFolder() {
+        install("com.example.A", "A");
+        install("com.example.B", "B");
+        start();
+        slowDrag(1, 1);
+        touch(ACTION_UP, 2, .5f);
+        assertNull(find("A"));
+        assertEquals(1, cellOf("New folder"));
+    }
+
+    @Test
     public void homeMenuAddsClockAndContactWidgetsThatAreRenamedAndRemoved() {
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
         install("com.example.A", "A");
@@ -174,15 +196,15 @@ public class HomeEditTest {
     }
 
     @Test
-    public void aWidgetThatDoesNotFitIsRefusedWithAMessage() {
+    public void aFreeBlockOnTheRightTakesAWidgetAndOneThatDoesNotFitIsRefusedWithAMessage() {
         start();
-        for (int n = 0; n < 5; n++) {
+        for (int n = 0; n < 6; n++) {
             drag(EMPTY, EMPTY, .5f);
             menu(0, 0, 0);
         }
         List<Integer> cells = new ArrayList<>();
         for (BaseView v : page.getArrLauncher()) cells.add(cellOf(v));
-        assertEquals(List.of(0, 2, 8, 10, 16), cells);
+        assertEquals(List.of(0, 2, 8, 10, 16, 18), cells); // 18: columns 0-1 were full
         DialogNotification note = (DialogNotification) ShadowDialog.getLatestDialog();
         assertTrue(note.isShowing());
         assertEquals("There is no room for this widget on the page.", note.content);
@@ -197,6 +219,17 @@ public class HomeEditTest {
         drag(8, 2, .5f);
         assertEquals(List.of(2, 8, 0), List.of(cellOf("Two"), cellOf("One"), cellOf("Widget Launcher")));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aWidgetRepackedAroundADraggedOneTakesOnlyAWholeFreeBlock() {
+        for (String a : new String[]{"A", "B", "C", "D"}) install("com.example." + a, a);
+        start();
+        page.addWidget(new ItemWidgetBattery(2, 8, "Battery"));
+        page.addWidget(new ItemWidgetClock(0, 4, "Clock"));
+        idle();
+        drag(8, 9, .5f);
+        assertEquals(List.of(8, 16), List.of(cellOf("Battery"), cellOf("Clock")));
     }
 
     @Test

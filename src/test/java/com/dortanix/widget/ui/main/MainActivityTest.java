@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.dortanix.widget.itemapp.ItemFolder;
-import com.dortanix.widget.itemapp.widget.ItemWidgetClock;
+import com.dortanix.widget.itemapp.widget.*;
 import com.dortanix.widget.utils.MyShare;
 import com.dortanix.widget.view.page.PageAppsView;
 import com.dortanix.widget.view.page.app.*;
@@ -18,6 +18,7 @@ import com.dortanix.widget.view.page.app.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.Config;
 
 import java.util.*;
 
@@ -72,6 +73,31 @@ public class MainActivityTest {
         page = Robolectric.setupActivity(MainActivity.class).pageAppsView;
         assertEquals(expected, places(page));
         assertEquals(2, ((ItemFolder) find(page, "New folder").getApps()).getContents().size());
+    }
+
+    @Test
+    public void anAppRelabelledWhileAwayShowsItsNewLabelAndKeepsTheUsersChoices() {
+        ComponentName a = install("com.example.A", "A");
+        ComponentName b = install("com.example.B", "B");
+        var first = Robolectric.buildActivity(MainActivity.class).setup();
+        first.get().pageAppsView.changeLabel(b.getPackageName(), b.getClassName(), "Mine");
+        first.get().pageAppsView.changeIcon(1, b.getPackageName(), b.getClassName(), null);
+        first.pause().stop().destroy();
+        for (ComponentName c : new ComponentName[]{a, b}) {
+            shadowOf(app.getPackageManager()).removeActivity(c);
+            install(c.getPackageName(), "New " + c.getPackageName());
+        }
+        PageAppsView page = Robolectric.setupActivity(MainActivity.class).pageAppsView;
+        assertNotNull(find(page, "New com.example.A"));
+        assertTrue(find(page, "Mine") instanceof ViewAppClock);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h914dp")
+    public void aTallScreenGetsSixRowsSoA4x4WidgetDoesNotCoverAnother() {
+        PageAppsView page = Robolectric.setupActivity(MainActivity.class).pageAppsView;
+        assertTrue(page.addWidget(new ItemWidgetBattery(2, 8, "Battery")));
+        assertFalse(page.addWidget(new ItemWidgetWeather(5, 16, "Weather")));
     }
 
     @Test
