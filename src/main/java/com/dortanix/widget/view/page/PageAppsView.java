@@ -668,7 +668,7 @@ public class PageAppsView extends PageView {
             } else if (size == 4) {
                 for (int j = 0; j < matrixApp[0].length - 1; j++) {
                     for (int i = 0; i < 4; i += 2) {
-                        if (matrixApp[i][j] == 0 && matrixApp[i + 1][j] == 0 && matrixApp[i][j + 1] == 0 && matrixApp[i + 1][j + 1] == 0) {
+                        if (isEmptyBlock(i, j, 2, 2)) {
                             return true;
                         }
                     }
