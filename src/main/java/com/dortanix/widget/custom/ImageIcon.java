@@ -19,9 +19,8 @@ public class ImageIcon extends AppCompatImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // This fires on every touch event (down, move, up), so one gesture can call onClick
-        // several times.
-        if(onClickIcon!=null){
+        // Once a gesture: when the finger lifts.
+        if(onClickIcon!=null && event.getActionMasked()==MotionEvent.ACTION_UP){
             onClickIcon.onClick(ImageIcon.this);
         }
         return super.onTouchEvent(event);

@@ -90,8 +90,9 @@ public class DialogRenameWidget extends Dialog {
      */
     public void onSaveClick(View view) {
         if (view.getId() == 123) {
-            // Newlines are stripped, and an empty result is dropped without calling the listener.
-            String txt = edt.getText().toString().replace("\n", "");
+            // Newlines and outer spaces are stripped, and an empty result is dropped without calling
+            // the listener.
+            String txt = edt.getText().toString().replace("\n", "").trim();
             if (!txt.isEmpty()) {
                 nameResult.onNameChange(txt);
             }

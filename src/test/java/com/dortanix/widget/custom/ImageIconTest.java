@@ -16,11 +16,13 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ImageIconTest {
     @Test
-    public void touchReachesOnClickIcon() {
+    public void aGestureReachesOnClickIconOnce() {
         ImageIcon icon = new ImageIcon(RuntimeEnvironment.getApplication());
         ArrayList<View> got = new ArrayList<>();
         icon.setOnClickIcon(got::add);
-        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
         assertEquals(1, got.size());
         assertEquals(icon, got.get(0));
     }

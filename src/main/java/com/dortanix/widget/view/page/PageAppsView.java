@@ -652,8 +652,9 @@ public class PageAppsView extends PageView {
     }
 
     /**
-     * Reports whether an item of this size could fit somewhere. For size 4, both column pairs (0-1
-     * and 2-3) are examined. Any size other than 1, 4 or 8 is treated as 4x4.
+     * Reports whether an item of this size could fit somewhere. Blocks start on even rows only, as
+     * getLocEmptyWidget places them; for size 4, both column pairs (0-1 and 2-3) are examined. Any
+     * size other than 1, 4 or 8 is treated as 4x4.
      */
     public boolean checkEmptyBox(int size) {
         try {
@@ -666,7 +667,7 @@ public class PageAppsView extends PageView {
                     }
                 }
             } else if (size == 4) {
-                for (int j = 0; j < matrixApp[0].length - 1; j++) {
+                for (int j = 0; j < matrixApp[0].length - 1; j += 2) {
                     for (int i = 0; i < 4; i += 2) {
                         if (isEmptyBlock(i, j, 2, 2)) {
                             return true;
@@ -674,7 +675,7 @@ public class PageAppsView extends PageView {
                     }
                 }
             } else if (size == 8) {
-                for (int j = 0; j < matrixApp[0].length - 1; j++) {
+                for (int j = 0; j < matrixApp[0].length - 1; j += 2) {
                     if (matrixApp[0][j] == 0 && matrixApp[1][j] == 0 && matrixApp[2][j] == 0 && matrixApp[3][j] == 0 && matrixApp[0][j + 1] == 0 && matrixApp[1][j + 1] == 0 && matrixApp[2][j + 1] == 0 && matrixApp[3][j + 1] == 0) {
                         return true;
                     }
@@ -682,7 +683,7 @@ public class PageAppsView extends PageView {
             } else {
                 // A 4x4 block needs four free rows, so the start row runs up to length - 4. The
                 // row-count branches below choose how many rows are tested.
-                for (int j = 0; j < matrixApp[0].length - 3; j++) {
+                for (int j = 0; j < matrixApp[0].length - 3; j += 2) {
                     if (matrixApp[0].length == 6) {
                         if (matrixApp[0][j] == 0 && matrixApp[1][j] == 0 && matrixApp[2][j] == 0 && matrixApp[3][j] == 0 && matrixApp[0][j + 1] == 0 && matrixApp[1][j + 1] == 0 && matrixApp[2][j + 1] == 0 && matrixApp[3][j + 1] == 0 && matrixApp[0][j + 2] == 0 && matrixApp[1][j + 2] == 0 && matrixApp[2][j + 2] == 0 && matrixApp[3][j + 2] == 0 && matrixApp[0][j + 3] == 0 && matrixApp[1][j + 3] == 0 && matrixApp[2][j + 3] == 0 && matrixApp[3][j + 3] == 0) {
                             return true;
@@ -767,16 +768,11 @@ public class PageAppsView extends PageView {
     }
 
     /**
-     * Runs as the end action of the removal animation. If the page is now empty there is nothing
-     * to repack. Otherwise the leaving item's cells are freed and the rest of the items move up.
+     * Runs as the end action of the removal animation. The leaving item's cells are freed; if the
+     * page is now empty there is nothing to repack, otherwise the rest of the items move up.
      */
     public void removeViewAndReorganize(BaseView baseView) {
         removeView(baseView);
-
-        // Once the view is removed, we update the locations.
-        if (arrLauncher.size() == 0) {
-            return;
-        }
 
         if (baseView instanceof ViewApp) {
             // For a 1x1 app, all 1x1 cells are cleared so reorganizeApps can repack every icon.
@@ -787,6 +783,11 @@ public class PageAppsView extends PageView {
             // widgets keep their places.
             resetInMatrix(itemWidget.getLocX(), itemWidget.getLocY(), itemWidget.getSizeView());
             resetMatrixWithoutSize(baseView.getApps().getSizeView());
+        }
+
+        // Once the view is removed, we update the locations.
+        if (arrLauncher.size() == 0) {
+            return;
         }
         reorganizeApps(baseView.getApps());
     }

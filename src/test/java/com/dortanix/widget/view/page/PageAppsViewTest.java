@@ -11,8 +11,10 @@ import com.dortanix.widget.view.page.app.BaseView;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.*;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageAppsViewTest {
@@ -51,5 +53,15 @@ public class PageAppsViewTest {
         page.onChangeItem(5);
         assertEquals(Set.of(0, 1, 2, 3, 4, 5, 6, 7, 8, 9), cells());
         assertEquals(w * 0.064f, widget.getTranY(), 0.5f);
+    }
+
+    @Test
+    public void removingTheLastItemFreesItsCells() {
+        ItemWidgetClock big = new ItemWidgetClock(0, 16, "Big");
+        assertTrue(page.addWidget(big));
+        ((Activity) page.getContext()).setContentView(page); // the removal animates on screen
+        page.removeWidget(big.getId());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(page.addWidget(new ItemWidgetClock(0, 16, "Big")));
     }
 }
