@@ -28,6 +28,14 @@ public class MoreApps2Dialog extends DialogFragment implements View.OnClickListe
         void discard();
     }
 
+    /**
+     * Used when the framework recreates the dialog; the listener then stays null and discard only
+     * closes it.
+     */
+    public MoreApps2Dialog() {
+
+    }
+
     public MoreApps2Dialog(OnClickListener m_clickListener) {
         this.m_clickListener = m_clickListener;
 
@@ -38,7 +46,7 @@ public class MoreApps2Dialog extends DialogFragment implements View.OnClickListe
         // Discard runs the caller's callback before dismissing, so the callback still sees the
         // dialog open.
         if (view.getId() == R.id.mMbtnDiscard) {
-            m_clickListener.discard();
+            if (m_clickListener != null) m_clickListener.discard();
             alertDialog.dismiss();
         }
         if (view.getId() == R.id.mMbtnCancel) {
@@ -58,7 +66,7 @@ public class MoreApps2Dialog extends DialogFragment implements View.OnClickListe
             alertDialog = builder.create();
         }
         // Not cancelable, so back and outside taps do nothing and a button press is required.
-        alertDialog.setCancelable(false);
+        setCancelable(false);
         mTxTitle = view.findViewById(R.id.mTxTitle);
         mTxTitle.setText("iOS Launcher Pro");
         mMbtnDiscard = (MaterialButton) view.findViewById(R.id.mMbtnDiscard);

@@ -23,6 +23,14 @@ public class MoreAppsDialog extends DialogFragment implements View.OnClickListen
         void discard();
     }
 
+    /**
+     * Used when the framework recreates the dialog; the listener then stays null and discard only
+     * closes it.
+     */
+    public MoreAppsDialog() {
+
+    }
+
     public MoreAppsDialog(OnClickListener m_clickListener) {
         this.m_clickListener = m_clickListener;
 
@@ -33,7 +41,7 @@ public class MoreAppsDialog extends DialogFragment implements View.OnClickListen
         // Discard calls the callback, then dismisses; cancel only dismisses without telling the
         // caller.
         if (view.getId() == R.id.mMbtnDiscard) {
-            m_clickListener.discard();
+            if (m_clickListener != null) m_clickListener.discard();
             alertDialog.dismiss();
         }
         if (view.getId() == R.id.mMbtnCancel) {
@@ -52,7 +60,7 @@ public class MoreAppsDialog extends DialogFragment implements View.OnClickListen
             alertDialog = builder.create();
         }
         // Back and outside taps cannot close it; one of the two buttons must be pressed.
-        alertDialog.setCancelable(false);
+        setCancelable(false);
         mMbtnDiscard = (MaterialButton) view.findViewById(R.id.mMbtnDiscard);
         mMbtnCancel = (MaterialButton) view.findViewById(R.id.mMbtnCancel);
         mMbtnDiscard.setOnClickListener(this);

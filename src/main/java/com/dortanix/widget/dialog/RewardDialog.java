@@ -56,7 +56,7 @@ public class RewardDialog extends DialogFragment {
         // frame.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Both flags are set so neither back nor an outside tap can skip the choice.
-        alertDialog.setCancelable(false);
+        setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
         final ImageView imageView = view.findViewById(R.id.ivWatch);
         final ProgressBar progressBar = view.findViewById(R.id.ivProgress);

@@ -21,11 +21,13 @@ import com.dortanix.widget.R;
 import com.dortanix.widget.ui.main.MainActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
 /**
- * Turns every received FCM message into one local notification that opens MainActivity.
+ * Turns every received FCM message with a notification into one local notification that opens
+ * MainActivity.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -37,9 +39,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        // getNotification is null for data-only messages, and sendNotification then throws on
-        // getTitle.
-        sendNotification(remoteMessage.getNotification(), remoteMessage.getData());
+        // getNotification is null for data-only messages: they have no title or body to show.
+        if (remoteMessage.getNotification() != null) {
+            sendNotification(remoteMessage.getNotification(), remoteMessage.getData());
+        }
     }
 
     private void sendNotification(RemoteMessage.Notification notification, Map<String, String> data) {
@@ -73,7 +76,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 URL url = new URL(picture_url);
                 // Blocking network fetch on the messaging service thread; a failed download is
                 // logged and the plain notification is still posted.
-                Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                Bitmap bigPicture = BitmapFactory.decodeStream(in);
+                in.close();
                 NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                 bigPictureStyle.bigPicture(bigPicture);
                 bigPictureStyle.setSummaryText(notification.getBody());

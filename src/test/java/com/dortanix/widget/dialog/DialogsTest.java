@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -88,6 +89,19 @@ public class DialogsTest {
         click(c2, R.id.mMbtnCancel);
         assertFalse(c.isShowing() || c2.isShowing());
         assertEquals("truetrue", log.toString());
+    }
+
+    @Test
+    public void moreAppsDialogIsBackAfterTheScreenIsRecreated() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new MoreApps2Dialog(() -> log.append("x")).show(screen.get().getSupportFragmentManager(), "more");
+        ShadowLooper.idleMainLooper();
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        Dialog d = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("more")).getDialog();
+        assertTrue(d.isShowing());
+        click(d, R.id.mMbtnDiscard);
+        assertFalse(d.isShowing());
     }
 
     @Test

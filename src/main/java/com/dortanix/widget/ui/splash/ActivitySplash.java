@@ -25,6 +25,10 @@ import com.dortanix.widget.utils.MyShare;
 public class ActivitySplash extends AppCompatActivity {
 
     public FirebaseRemoteConfig mFirebaseRemoteConfig;
+    /**
+     * Set once the fetch has reported to this screen.
+     */
+    private boolean mFetched;
 
     /**
      * finish() removes the splash from the back stack, so Back from the next screen does not
@@ -56,6 +60,7 @@ public class ActivitySplash extends AppCompatActivity {
         mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(ActivitySplash.this, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
+                mFetched = true;
                 // A missing key makes get return null, and the resulting exception skips every
                 // assignment after it, leaving those statics unchanged.
                 try {
@@ -108,6 +113,18 @@ public class ActivitySplash extends AppCompatActivity {
 
             }
         });
+    }
+
+    /**
+     * The fetch's listener is bound to this screen and dropped when it stops, so a fetch that had
+     * not reported by then is made again on the way back.
+     */
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (!mFetched) {
+            mCallRemoteConfigData();
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.dortanix.widget.utils.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,5 +39,16 @@ public class ActivitySplashTest {
         } finally {
             System.clearProperty("remote.config");
         }
+    }
+
+    @Test
+    public void leftWhileTheFetchIsPendingMovesOnWhenBack() {
+        ActivityController<ActivitySplash> splash = Robolectric.buildActivity(ActivitySplash.class).create().start();
+        splash.stop();
+        AppRunner.idle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.restart().start().resume();
+        AppRunner.idle();
+        assertTrue(splash.get().isFinishing());
     }
 }
