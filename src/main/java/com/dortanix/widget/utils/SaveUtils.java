@@ -37,6 +37,7 @@ public class SaveUtils {
                 return null;
             }
             bm = BitmapFactory.decodeStream(input);
+            input.close();
 
         } catch (IOException e) {
 
@@ -56,7 +57,7 @@ public class SaveUtils {
     }
     /**
      * Writes into the app cache folder with a ".jpg" name whatever format f is; on any exception
-     * the caller's p is returned in place of a path.
+     * null is returned in place of a path.
      */
     public static String saveBitmap(Context context, Bitmap bmp, Bitmap.CompressFormat f, String p, String foldername, String filename) {
         String strMyImagePath = null;
@@ -67,10 +68,9 @@ public class SaveUtils {
             File file = new File(saveDir, filename + ".jpg");
             file.createNewFile();
 
-            FileOutputStream fos = new FileOutputStream(file);
-
-            bmp.compress(f, 95, fos);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bmp.compress(f, 95, fos);
+            }
             strMyImagePath = file.getPath();
             MediaScannerConnection.scanFile(context, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
@@ -78,7 +78,7 @@ public class SaveUtils {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            return p;
+            return null;
         }
 
         return strMyImagePath;
@@ -106,9 +106,9 @@ public class SaveUtils {
                 // The extension is ".png" only for PNG; every other format gets ".jpg".
                 File file = new File(saveUri, filename + (f == Bitmap.CompressFormat.PNG ? ".png" : ".jpg"));
                 file.createNewFile();
-                FileOutputStream fos = new FileOutputStream(file);
-                bmp.compress(f, 95, fos);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    bmp.compress(f, 95, fos);
+                }
                 strMyImagePath = file.getPath();
 
                 MediaScannerConnection.scanFile(context, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -130,8 +130,7 @@ public class SaveUtils {
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
 
-            // Here p is used as the MIME type, yet p is also what is returned when a non-IO
-            // Throwable is caught.
+            // Here p is used as the MIME type.
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, p);
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeLocation);
 
@@ -141,20 +140,20 @@ public class SaveUtils {
                 Uri imageUri = resolver.insert(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL), contentValues);
                 if (imageUri == null) throw new IOException("Failed to create new MediaStore record.");
 
-                OutputStream stream = resolver.openOutputStream(imageUri);
-                if (stream == null) throw new IOException("Failed to get output stream.");
+                try (OutputStream stream = resolver.openOutputStream(imageUri)) {
+                    if (stream == null) throw new IOException("Failed to get output stream.");
 
-                if (!bmp.compress(f, 95, stream)) {
-                    throw new IOException("Failed to save bitmap.");
+                    if (!bmp.compress(f, 95, stream)) {
+                        throw new IOException("Failed to save bitmap.");
+                    }
                 }
-                stream.close();
                 return imageUri.toString();
             } catch (IOException e) {
                 // IOExceptions escape unchecked to the caller; other Throwables fall to the next
                 // clause.
                 throw sneakyThrow(e);
             } catch (Throwable e) {
-                return p;
+                return null;
             }
         }
         return strMyImagePath;
@@ -181,10 +180,9 @@ public class SaveUtils {
                 File file = new File(foldeDr, foldername + ".mp3");
                 file.createNewFile();
 
-                FileOutputStream fos = new FileOutputStream(file);
-
-                fos.write(p);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    fos.write(p);
+                }
 
                 String strMyImagePath = file.getPath();
                 MediaScannerConnection.scanFile(context, new String[]{strMyImagePath}, null, null);
@@ -207,17 +205,17 @@ public class SaveUtils {
                 uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
                 if (uri == null) throw new IOException("Failed to create new MediaStore record.");
 
-                OutputStream stream = resolver.openOutputStream(uri);
-                if (stream == null) throw new IOException("Failed to get output stream.");
+                try (OutputStream stream = resolver.openOutputStream(uri)) {
+                    if (stream == null) throw new IOException("Failed to get output stream.");
 
-                stream.write(p);
-                stream.close();
+                    stream.write(p);
+                }
                 return uri;
             } catch (IOException e) {
                 throw sneakyThrow(e);
             } catch (Throwable e) {
-                // uri may already point to the inserted row even though the write did not finish.
-                return uri;
+                // The inserted row is not returned, since the write did not finish.
+                return null;
             }
         }
     }
@@ -244,10 +242,9 @@ public class SaveUtils {
                 File file = new File(foldeDr, filename + "." + extension);
                 file.createNewFile();
 
-                FileOutputStream fos = new FileOutputStream(file);
-
-                fos.write(videoBytes);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    fos.write(videoBytes);
+                }
 
                 String strMyImagePath = file.getPath();
                 MediaScannerConnection.scanFile(context, new String[]{strMyImagePath}, null, null);
@@ -275,16 +272,16 @@ public class SaveUtils {
                 uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                 if (uri == null) throw new IOException("Failed to create new MediaStore record.");
 
-                OutputStream stream = resolver.openOutputStream(uri);
-                if (stream == null) throw new IOException("Failed to get output stream.");
+                try (OutputStream stream = resolver.openOutputStream(uri)) {
+                    if (stream == null) throw new IOException("Failed to get output stream.");
 
-                stream.write(videoBytes);
-                stream.close();
+                    stream.write(videoBytes);
+                }
                 return uri;
             } catch (IOException e) {
                 throw sneakyThrow(e);
             } catch (Throwable e) {
-                return uri;
+                return null;
             }
         }
     }
@@ -297,11 +294,11 @@ public class SaveUtils {
         if (dest == null || uri == null) {
             return false;
         }
-        try {
-            InputStream is = context.getContentResolver().openInputStream(uri);
-            // The destination is opened before the null check on the input, so dest is created or
-            // truncated even when false is returned.
-            FileOutputStream os = new FileOutputStream(dest);
+        // Both streams are closed on every way out.
+        try (InputStream is = context.getContentResolver().openInputStream(uri);
+             // The destination is opened before the null check on the input, so dest is created
+             // or truncated even when false is returned.
+             FileOutputStream os = new FileOutputStream(dest)) {
             if (is == null) {
                 return false;
             }
@@ -311,8 +308,6 @@ public class SaveUtils {
                 os.write(buff, 0, len);
             }
             os.flush();
-            os.close();
-            is.close();
             return true;
         } catch (Exception e) {
             return false;

@@ -1,6 +1,7 @@
 package com.dortanix.widget.utils;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +37,7 @@ public class SaveUtilsTest {
     }
 
     @Test
-    public void failuresGiveNullFalseOrTheCallersValue() throws Exception {
+    public void failuresGiveNullOrFalse() throws Exception {
         Uri gone = Uri.fromFile(new File(ctx.getCacheDir(), "missing.jpg"));
         File dest = new File(ctx.getCacheDir(), "dest");
         assertNull(SaveUtils.getBmContentUri(ctx, null));
@@ -44,6 +46,20 @@ public class SaveUtilsTest {
         assertFalse(SaveUtils.writeToFileFromContentUri(ctx, dest, gone));
         assertTrue(new File(ctx.getCacheDir(), "blocked").createNewFile());
         Bitmap bm = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
-        assertEquals("fail", SaveUtils.saveBitmap(ctx, bm, Bitmap.CompressFormat.JPEG, "fail", "blocked", "x"));
+        assertNull(SaveUtils.saveBitmap(ctx, bm, Bitmap.CompressFormat.JPEG, "fail", "blocked", "x"));
+    }
+
+    @Test
+    public void decodingAContentUriClosesItsStream() {
+        Uri uri = Uri.parse("content://pictures/one");
+        boolean[] closed = {false};
+        shadowOf(ctx.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[0]) {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        });
+        SaveUtils.getBmContentUri(ctx, uri);
+        assertTrue(closed[0]);
     }
 }
