@@ -43,6 +43,7 @@ import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class ActivityShowWallpaper extends AppCompatActivity implements WallpaperShowResult {
@@ -112,7 +113,7 @@ public class ActivityShowWallpaper extends AppCompatActivity implements Wallpape
                     }
                     // Reached only for share or wallpaper when the scan gave neither a Uri nor a
                     // path.
-                    Toast.makeText(ActivityShowWallpaper.this, "Something Went Wrong.!", 0).show();
+                    runOnUiThread(() -> Toast.makeText(ActivityShowWallpaper.this, "Something Went Wrong.!", 0).show());
                 }
             });
         } else if (this.status == 2) {
@@ -356,6 +357,17 @@ public class ActivityShowWallpaper extends AppCompatActivity implements Wallpape
         super.onResume();
     }
 
+    /**
+     * The static reference is dropped with the screen it points at, so a closed screen is not kept.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (activityShowWallpaper == this) {
+            activityShowWallpaper = null;
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -415,13 +427,16 @@ public class ActivityShowWallpaper extends AppCompatActivity implements Wallpape
     }
 
     /**
-     * Runs off the main thread; reports back only via handler. A failed decode yields a null
-     * bitmap and throws NullPointerException, which this catch does not handle.
+     * Runs off the main thread; reports back only via handler. Data that does not decode and a
+     * failed save are reported as errors.
      */
     public void downloadWallpaperImage() {
         try {
 
-            Bitmap bmp = BitmapFactory.decodeStream(new URL(this.path.replace("www.dropbox", "dl.dropboxusercontent")).openConnection().getInputStream());
+            InputStream in = new URL(this.path.replace("www.dropbox", "dl.dropboxusercontent")).openConnection().getInputStream();
+            Bitmap bmp = BitmapFactory.decodeStream(in);
+            in.close();
+            if (bmp == null) throw new IOException("Not an image.");
 
             float screen_new_width = (float) getResources().getDisplayMetrics().widthPixels;
             float screen_new_height = (float) getResources().getDisplayMetrics().heightPixels;
@@ -442,7 +457,7 @@ public class ActivityShowWallpaper extends AppCompatActivity implements Wallpape
 
             pathImage = SaveUtils.saveBitmap(this,newBmp, Bitmap.CompressFormat.JPEG,
                     "image/jpeg", pathTemp, "launcher_" + System.currentTimeMillis());
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(pathImage == null ? 3 : 2);
         } catch (IOException e) {
             handler.sendEmptyMessage(3);
         }

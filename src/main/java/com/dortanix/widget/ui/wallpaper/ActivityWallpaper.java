@@ -178,7 +178,7 @@ public class ActivityWallpaper extends AppCompatActivity implements WallpaperRes
                 file.delete();
             }
             pathImage = url;
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(url == null ? 1 : 2);
         } catch (Exception e) {
             handler.sendEmptyMessage(1);
         }

@@ -157,6 +157,17 @@ public class ShowallpaperActivity extends AppCompatActivity implements Wallpaper
         super.onResume();
     }
 
+    /**
+     * The static reference is dropped with the screen it points at, so a closed screen is not kept.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (activityShowWallpaper == this) {
+            activityShowWallpaper = null;
+        }
+    }
+
     @Override
     public void onSetWallpaper() {
         status = STATUS_WALLPAPER;
@@ -251,14 +262,16 @@ public class ShowallpaperActivity extends AppCompatActivity implements Wallpaper
     };
 
     /**
-     * Runs on a worker thread and does the same screen-ratio padding as the Picasso target. Only
-     * IOException is reported back; any other exception skips the message.
+     * Runs on a worker thread and does the same screen-ratio padding as the Picasso target. Data
+     * that does not decode and a failed save are reported as errors.
      */
     public void downloadAndSaveBitmap() {
         try {
             String pathUrl = path.replace("www.dropbox", "dl.dropboxusercontent");
             InputStream input = new URL(pathUrl).openConnection().getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            if (bitmap == null) throw new IOException("Not an image.");
 
             float width = getResources().getDisplayMetrics().widthPixels;
             float height = getResources().getDisplayMetrics().heightPixels;
@@ -275,7 +288,7 @@ public class ShowallpaperActivity extends AppCompatActivity implements Wallpaper
             }
             String url = SaveUtils.saveBitmap(this, scaledBitmap, Bitmap.CompressFormat.JPEG, "image/jpeg", "Wallpaper", "launcher_" + System.currentTimeMillis());
             pathImage = url;
-            handler.sendEmptyMessage(STATUS_SHARE);
+            handler.sendEmptyMessage(url == null ? STATUS_SAVE : STATUS_SHARE);
         } catch (IOException e) {
             handler.sendEmptyMessage(STATUS_SAVE);
         }
@@ -313,7 +326,7 @@ public class ShowallpaperActivity extends AppCompatActivity implements Wallpaper
                                 if (!Global.isEmptyStr(s)) {
                                     ActionUtils.shareMore(ShowallpaperActivity.this, Uri.parse(s));
                                 } else {
-                                    Toast.makeText(ShowallpaperActivity.this, "Something Went Wrong.!", Toast.LENGTH_SHORT).show();
+                                    runOnUiThread(() -> Toast.makeText(ShowallpaperActivity.this, "Something Went Wrong.!", Toast.LENGTH_SHORT).show());
                                 }
                             }
                         } else if (status == STATUS_WALLPAPER) {
@@ -323,7 +336,7 @@ public class ShowallpaperActivity extends AppCompatActivity implements Wallpaper
                                 if (!Global.isEmptyStr(s)) {
                                     ActionUtils.setWallpaper(ShowallpaperActivity.this, Uri.parse(s));
                                 } else {
-                                    Toast.makeText(ShowallpaperActivity.this, "Something Went Wrong.!", Toast.LENGTH_SHORT).show();
+                                    runOnUiThread(() -> Toast.makeText(ShowallpaperActivity.this, "Something Went Wrong.!", Toast.LENGTH_SHORT).show());
                                 }
                             }
                         }

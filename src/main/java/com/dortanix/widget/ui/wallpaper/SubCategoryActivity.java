@@ -26,6 +26,7 @@ import com.dortanix.widget.utils.SaveUtils;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -196,6 +197,7 @@ public class SubCategoryActivity extends AppCompatActivity implements SubCatAdap
             Bitmap bitmap = BitmapFactory.decodeFile(pathImage);
             // This path saves under a different album and file prefix than ActivityWallpaper.
             String url = SaveUtils.saveBitmap(this, bitmap, Bitmap.CompressFormat.JPEG, "image/jpeg", "IOSLauncher", "iOS_launcher_" + System.currentTimeMillis());
+            if (url == null) throw new IOException("Not saved.");
             File file = new File(pathImage);
             if (file.exists()) {
                 file.delete();

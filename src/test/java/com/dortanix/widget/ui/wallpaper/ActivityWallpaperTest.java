@@ -57,8 +57,9 @@ public class ActivityWallpaperTest {
 
     @Test
     public void gridOfListedLinksOpensPreview() throws Exception {
-        ActivityWallpaper a = Robolectric.buildActivity(ActivityWallpaper.class).setup().get();
-        assertEquals(grid(a).getWidth() / 3, grid(a).getChildAt(1).getWidth()); // three whole columns in the card
+        ActivityWallpaper first = Robolectric.buildActivity(ActivityWallpaper.class).setup().get();
+        assertEquals(grid(first).getWidth() / 3, grid(first).getChildAt(1).getWidth()); // three whole columns in the card
+        ActivityWallpaper a = Robolectric.buildActivity(ActivityWallpaper.class).setup().recreate().get(); // as after a rotation
         grid(a).getChildAt(1).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ActivityShowWallpaper.class.getName(), next.getComponent().getClassName());
@@ -133,15 +134,19 @@ public class ActivityWallpaperTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // data that is no image decodes to null
     public void failedSavesShowError() throws Exception {
+        // a wallpaper link that no longer downloads, one that is not an image, and an image that can't be saved
+        for (String link : new String[]{"/gone.png", "/list.json", "/wide.png"}) {
+            if (link.equals("/wide.png")) assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "Wallpaper").createNewFile());
+            click(preview(link).mLLBtm, "Save");
+            waitFor(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
         // a crop result reaching a recreated screen, which no longer knows the crop's file
         ActivityWallpaper a = Robolectric.buildActivity(ActivityWallpaper.class).setup().get();
         a.onActivityResult(69, Activity.RESULT_OK, new Intent());
         waitFor(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).getNextStartedActivity());
-        ShadowToast.reset();
-        // a wallpaper link that no longer downloads
-        click(preview("/gone.png").mLLBtm, "Save");
-        waitFor(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

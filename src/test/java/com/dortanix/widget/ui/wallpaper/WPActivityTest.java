@@ -8,6 +8,9 @@ import com.dortanix.widget.utils.Global;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import java.io.File;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -50,5 +53,20 @@ public class WPActivityTest {
         ShowallpaperActivity preview = Robolectric.buildActivity(ShowallpaperActivity.class, show).setup().get();
         click(preview.mLLBtm, "Set wallpaper");
         assertEquals("200x100", wallpaperSize());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // data that is no image decodes to null
+    public void aLinkThatIsNoImageOrCannotBeSavedShowsError() throws Exception {
+        web = new Loopback();
+        web.files.put("/a.txt", "text".getBytes());
+        web.files.put("/a.png", png(200, 100));
+        for (String link : new String[]{"/a.txt", "/a.png"}) {
+            if (link.equals("/a.png")) assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "Wallpaper").createNewFile());
+            Intent show = new Intent().putExtra("data_show_app", web.base + link);
+            click(Robolectric.buildActivity(ShowallpaperActivity.class, show).setup().get().mLLBtm, "Save");
+            waitFor(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
     }
 }

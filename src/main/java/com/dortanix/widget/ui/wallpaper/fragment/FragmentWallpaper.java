@@ -69,6 +69,11 @@ public class FragmentWallpaper extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.dialogLoad = new DialogLoad(getContext());
+        // A page recreated by the framework has no listener of its own: the screen hosting it is
+        // one.
+        if (wallpaperResult == null && getActivity() instanceof WallpaperResult) {
+            wallpaperResult = (WallpaperResult) getActivity();
+        }
         arrWallpaper = new ArrayList<>();
 
         // Runs on the thread that created the fragment, so the background task can post here to
@@ -131,7 +136,8 @@ public class FragmentWallpaper extends Fragment {
 
     /**
      * The value travels as the "ARG_POSITION" argument, which onCreate reads back into link; the
-     * listener is only held on the instance, not in the arguments.
+     * listener is only held on the instance, not in the arguments (a recreated page takes its
+     * activity's).
      */
     public static FragmentWallpaper newInstance(String position, WallpaperResult wallpaperResult) {
         FragmentWallpaper fragment = new FragmentWallpaper();
@@ -170,9 +176,9 @@ public class FragmentWallpaper extends Fragment {
                     }.getType());
                     if (itemData != null) {
                         Log.e("TAG", "====arraylist===============" + itemData.getData().size());
-                        // Adds to the list on the background thread; the adapter only learns of
-                        // the change from the handler message below.
-                        arrWallpaper.addAll(itemData.getData());
+                        // Added on the UI thread, where the adapter reads the list; the adapter
+                        // learns of the change from the handler message below.
+                        handler.post(() -> arrWallpaper.addAll(itemData.getData()));
                     }
                 }
             } catch (Exception e) {
