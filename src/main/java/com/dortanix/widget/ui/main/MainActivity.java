@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements ItemTouchResult {
         others.addAction(Intent.ACTION_SCREEN_ON);
         others.addAction(Intent.ACTION_SCREEN_OFF);
         for (IntentFilter filter : new IntentFilter[]{packages, others}) {
-            if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             else registerReceiver(receiver, filter);
         }
     }
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements ItemTouchResult {
     }
 
     private void showNavigation() {
-        getWindow().getDecorView().setSystemUiVisibility(MyShare.isShowNavi(this) ? 0
+        getWindow().getDecorView().setSystemUiVisibility(MyShare.isShowNavi(this) ? View.SYSTEM_UI_FLAG_VISIBLE
                 : View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
@@ -287,9 +287,9 @@ public class MainActivity extends AppCompatActivity implements ItemTouchResult {
     }
 
     private boolean homeMenu() {
-        new AlertDialog.Builder(this).setItems(R.array.home_menu, (d, i) -> {
-            if (i == 0) chooseWidget();
-            else startActivity(new Intent(this, i == 1 ? ActivityChangeLayout.class : i == 2 ? ActivityWallpaper.class : WPActivity.class));
+        new AlertDialog.Builder(this).setItems(R.array.home_menu, (dialog, which) -> {
+            if (which == 0) chooseWidget();
+            else startActivity(new Intent(this, which == 1 ? ActivityChangeLayout.class : which == 2 ? ActivityWallpaper.class : WPActivity.class));
         }).show();
         return true;
     }
@@ -302,8 +302,8 @@ public class MainActivity extends AppCompatActivity implements ItemTouchResult {
         ArrayList<String> kinds = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.widget_kinds)));
         for (AppWidgetProviderInfo info : providers) kinds.add(info.loadLabel(getPackageManager()));
         new AlertDialog.Builder(this).setTitle(R.string.add_widget).setItems(kinds.toArray(new String[0]), (d, kind) ->
-                new AlertDialog.Builder(this).setTitle(kinds.get(kind)).setItems(R.array.widget_sizes, (d2, i) ->
-                        newWidget(kind, 4 << i, kinds.get(kind), kind < 7 ? null : providers.get(kind - 7))).show()).show();
+                new AlertDialog.Builder(this).setTitle(kinds.get(kind)).setItems(R.array.widget_sizes, (sizeDialog, sizeIndex) ->
+                        newWidget(kind, 4 << sizeIndex, kinds.get(kind), kind < 7 ? null : providers.get(kind - 7))).show()).show();
     }
 
     private void newWidget(int kind, int size, String name, AppWidgetProviderInfo provider) {
@@ -324,8 +324,8 @@ public class MainActivity extends AppCompatActivity implements ItemTouchResult {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 1);
         } else if (kind == 6) {
             ItemWidgetContact item = new ItemWidgetContact(kind, size, name);
-            try (Cursor c = getContentResolver().query(Phone.CONTENT_URI, new String[]{Phone.DISPLAY_NAME, Phone.NUMBER}, null, null, Phone.DISPLAY_NAME)) {
-                while (c != null && c.moveToNext()) item.addItemContact(new ItemContact(c.getString(0), c.getString(1)));
+            try (Cursor cursor = getContentResolver().query(Phone.CONTENT_URI, new String[]{Phone.DISPLAY_NAME, Phone.NUMBER}, null, null, Phone.DISPLAY_NAME)) {
+                while (cursor != null && cursor.moveToNext()) item.addItemContact(new ItemContact(cursor.getString(0), cursor.getString(1)));
             }
             item.subList();
             place(item);
@@ -362,8 +362,8 @@ public class MainActivity extends AppCompatActivity implements ItemTouchResult {
 
     private void widgetMenu(BaseView view) {
         ItemWidget item = (ItemWidget) view.getApps();
-        new AlertDialog.Builder(this).setTitle(item.getLabel()).setItems(R.array.widget_menu, (d, i) -> {
-            if (i == 0) {
+        new AlertDialog.Builder(this).setTitle(item.getLabel()).setItems(R.array.widget_menu, (dialog, which) -> {
+            if (which == 0) {
                 new DialogRenameWidget(this, item.getLabel(), name -> {
                     item.setName(name);
                     view.updateLabel();

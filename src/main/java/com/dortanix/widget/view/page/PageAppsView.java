@@ -103,32 +103,32 @@ public class PageAppsView extends PageView {
     private void addViewWithDatabase(BaseView baseView) {
         // Item cells are sized from screen width only: each cell is 23% of the width wide and
         // 24.4% of the width tall. On a 1080 px wide screen that is 248 x 263 px.
-        int withItem = (int) (getResources().getDisplayMetrics().widthPixels * 23.0F / 100.0F);
+        int widthItem = (int) (getResources().getDisplayMetrics().widthPixels * 23.0F / 100.0F);
         int heightItem = (int) (getResources().getDisplayMetrics().widthPixels * 24.4F / 100.0F);
 
-        int pixelLoc = 0;
-        int pixelSize = 0;
+        int pixelWidth = 0;
+        int pixelHeight = 0;
         BaseItem baseItem = baseView.getApps();
         // The size value encodes the footprint in cells. 1 is 1x1, 4 is 2x2, 8 is 4 wide by 2 tall
         // and 16 is 4x4. Any other value adds no view, although the caller has already put it in
         // arrLauncher.
         if (baseItem.getSizeView() == 1) {
-            pixelLoc = withItem;
-            pixelSize = heightItem;
+            pixelWidth = widthItem;
+            pixelHeight = heightItem;
         } else if (baseItem.getSizeView() == 4) {
-            pixelLoc = withItem * 2;
-            pixelSize = heightItem * 2;
+            pixelWidth = widthItem * 2;
+            pixelHeight = heightItem * 2;
         } else if (baseItem.getSizeView() == 8) {
-            pixelLoc = withItem * 4;
-            pixelSize = heightItem * 2;
+            pixelWidth = widthItem * 4;
+            pixelHeight = heightItem * 2;
         } else if (baseItem.getSizeView() == 16) {
-            pixelLoc = withItem * 4;
-            pixelSize = heightItem * 4;
+            pixelWidth = widthItem * 4;
+            pixelHeight = heightItem * 4;
         } else {
             return;
         }
 
-        addView(baseView, pixelLoc, pixelSize);
+        addView(baseView, pixelWidth, pixelHeight);
     }
 
     /**
@@ -178,9 +178,9 @@ public class PageAppsView extends PageView {
         return true;
     }
 
-    private boolean checkPos(int ie, int... arr) {
+    private boolean checkPos(int loc, int... arr) {
         for (int a : arr) {
-            if (ie == a) {
+            if (loc == a) {
                 return true;
             }
         }
@@ -553,14 +553,14 @@ public class PageAppsView extends PageView {
         return viewWidget;
     }
 
-    public void changeBgFolder(Bitmap bitmap, float offset, int WallpaperOffsetForChildEnabled) {
+    public void changeBgFolder(Bitmap bitmap, float offset, int wallpaperOffsetForChildEnabled) {
         // Folder backgrounds are redrawn only on the shown page and its direct neighbours.
         if (Math.abs(this.page - this.pageShow) < 2) {
             for (BaseView baseView : arrLauncher) {
                 BaseItem baseItem = baseView.getApps();
                 if (baseView instanceof ViewApp) {
                     if (baseItem instanceof ItemFolder) {
-                        ((ViewApp) baseView).makeBgFolder(bitmap, this.page, this.allPage, offset, WallpaperOffsetForChildEnabled);
+                        ((ViewApp) baseView).makeBgFolder(bitmap, this.page, this.allPage, offset, wallpaperOffsetForChildEnabled);
                     }
                 }
             }
@@ -575,16 +575,16 @@ public class PageAppsView extends PageView {
         try {
             for (BaseView baseView : arrLauncher) {
                 if (baseView.getApps() instanceof ItemApplication) {
-                    ItemApplication viewIcon = (ItemApplication) baseView.getApps();
+                    ItemApplication itemApplication = (ItemApplication) baseView.getApps();
                     // getPkg and getClassName must not be null here. A null throws, is swallowed
                     // by the catch and ends the whole update.
-                    if (viewIcon.getPkg().equals(pkg) && viewIcon.getClassName().equals(className)) {
-                        viewIcon.setPathIcon(path);
-                        viewIcon.setAppIconChange(type);
+                    if (itemApplication.getPkg().equals(pkg) && itemApplication.getClassName().equals(className)) {
+                        itemApplication.setPathIcon(path);
+                        itemApplication.setAppIconChange(type);
                         int index = arrLauncher.indexOf(baseView);
                         arrLauncher.remove(baseView);
                         removeView(baseView);
-                        ViewApp viewApp = makeViewApp(viewIcon);
+                        ViewApp viewApp = makeViewApp(itemApplication);
                         arrLauncher.add(index, viewApp);
                         viewApp.setLocation(baseView.getTranX(), baseView.getTranY(), false);
                         addView(viewApp, (int) (getResources().getDisplayMetrics().widthPixels * 23.0F / 100.0F), (int) (getResources().getDisplayMetrics().widthPixels * 24.4F / 100.0F));
@@ -1188,11 +1188,9 @@ public class PageAppsView extends PageView {
         float heightApp = getResources().getDisplayMetrics().widthPixels * 24.4F / 100.0F;
         for (int i = 0; i < arrLauncher.size(); i++) {
             BaseItem icon = arrLauncher.get(i).getApps();
-            boolean isChangeHeight = icon.getSizeView() < size;
-            if (!isChangeHeight) {
+            if (icon.getSizeView() >= size) {
                 continue;
             }
-            icon = arrLauncher.get(i).getApps();
             // viewDrag must be set when this runs. It is called only from onChangeItem after the
             // null check there.
             if (icon == viewDrag.getApps()) {

@@ -68,7 +68,7 @@ public class ViewApp extends BaseView {
                 for (int i = 0; i < labels.length; i++) {
                     labels[i] = apps.get(i).getLabel();
                 }
-                new AlertDialog.Builder(getContext()).setTitle(getApps().getLabel()).setItems(labels, (d, i) -> open(apps.get(i))).show();
+                new AlertDialog.Builder(getContext()).setTitle(getApps().getLabel()).setItems(labels, (dialog, which) -> open(apps.get(which))).show();
             }
         });
     }
@@ -143,12 +143,12 @@ public class ViewApp extends BaseView {
      * wallpaperOffsetForChildEnabled is not 0).
      */
     public void makeBgFolder(Bitmap bg, int page, int allPage, float offset, int wallpaperOffsetForChildEnabled) {
-        float k = (float) bg.getHeight() / getResources().getDisplayMetrics().heightPixels;
-        float o = wallpaperOffsetForChildEnabled != 0 ? offset : allPage > 1 ? page / (allPage - 1f) : 0.5f;
-        float x = o * (bg.getWidth() - w * k) + (getTranX() + (w * 23 / 100f - sizeIcon) / 2) * k;
-        float y = (getTranY() + w / 50f) * k;
+        float scale = (float) bg.getHeight() / getResources().getDisplayMetrics().heightPixels;
+        float scroll = wallpaperOffsetForChildEnabled != 0 ? offset : allPage > 1 ? page / (allPage - 1f) : 0.5f;
+        float x = scroll * (bg.getWidth() - w * scale) + (getTranX() + (w * 23 / 100f - sizeIcon) / 2) * scale;
+        float y = (getTranY() + w / 50f) * scale;
         bgFolder = Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888);
-        new Canvas(bgFolder).drawBitmap(bg, new Rect((int) x, (int) y, (int) (x + sizeIcon * k), (int) (y + sizeIcon * k)),
+        new Canvas(bgFolder).drawBitmap(bg, new Rect((int) x, (int) y, (int) (x + sizeIcon * scale), (int) (y + sizeIcon * scale)),
                 new Rect(0, 0, 6, 6), new Paint(Paint.FILTER_BITMAP_FLAG));
         changeTheme(MyShare.getTheme(getContext()));
     }

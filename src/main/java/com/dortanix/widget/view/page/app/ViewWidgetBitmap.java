@@ -48,8 +48,8 @@ public class ViewWidgetBitmap extends ViewWidget {
         float s = Math.min(width, height), cx = width / 2f;
         Calendar now = Calendar.getInstance();
         if (item instanceof ItemWidgetPhoto && photo != null) {
-            float k = Math.max(width / (float) photo.getWidth(), height / (float) photo.getHeight());
-            float pw = photo.getWidth() * k, ph = photo.getHeight() * k;
+            float scale = Math.max(width / (float) photo.getWidth(), height / (float) photo.getHeight());
+            float pw = photo.getWidth() * scale, ph = photo.getHeight() * scale;
             canvas.drawBitmap(photo, null, new RectF((width - pw) / 2, (height - ph) / 2, (width + pw) / 2, (height + ph) / 2), null);
         } else if (item instanceof ItemWidgetCalendar) {
             canvas.drawText(now.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault()), cx, height / 2f - s * 0.25f, paint(s * 0.12f, Color.RED));
