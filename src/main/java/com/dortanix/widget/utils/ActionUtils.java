@@ -1,6 +1,7 @@
 package com.dortanix.widget.utils;
 
 import android.app.WallpaperManager;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,7 +32,7 @@ public class ActionUtils {
      * A content Uri is shared as it is; a plain file path goes through the app's FileProvider.
      */
     public static void shareMore(Context context, Uri uri) {
-        if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
+        if (uri.getScheme() == null || ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(uri.getPath()));
         }
         Intent intent = new Intent(Intent.ACTION_SEND).setType("image/*");
@@ -46,7 +47,7 @@ public class ActionUtils {
      * Reads the image from a content Uri or a file path and makes it the system wallpaper.
      */
     public static void setWallpaper(Context context, Uri uri) {
-        Bitmap bitmap = "content".equals(uri.getScheme()) ? SaveUtils.getBmContentUri(context, uri) : BitmapFactory.decodeFile(uri.getPath());
+        Bitmap bitmap = ContentResolver.SCHEME_CONTENT.equals(uri.getScheme()) ? SaveUtils.getBmContentUri(context, uri) : BitmapFactory.decodeFile(uri.getPath());
         try {
             if (bitmap == null) {
                 throw new IOException("no image at " + uri);

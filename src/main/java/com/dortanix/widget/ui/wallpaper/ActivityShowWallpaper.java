@@ -74,9 +74,9 @@ public class ActivityShowWallpaper extends AppCompatActivity implements Wallpape
      */
     private void actionDone(boolean isFromSave) {
         if (isFromSave) {
-            if (this.status == 2) {
+            if (this.status == STATUS_SHARE) {
                 ActionUtils.shareMore(this, Uri.parse(pathImage));
-            } else if (this.status != 1) {
+            } else if (this.status != STATUS_WALLPAPER) {
 
             } else {
                 ActionUtils.setWallpaper(this, Uri.parse(pathImage));
@@ -89,36 +89,34 @@ public class ActivityShowWallpaper extends AppCompatActivity implements Wallpape
                 public void onMediaScannerConnected() {
                 }
 
-                public void onScanCompleted(String str, Uri uri) {
-                    ActivityShowWallpaper activityShowWallpaper = ActivityShowWallpaper.this;
-                    int i = activityShowWallpaper.status;
-                    if (i == 2) {
+                public void onScanCompleted(String scannedPath, Uri uri) {
+                    if (status == STATUS_SHARE) {
                         if (uri != null) {
-                            ActionUtils.shareMore(activityShowWallpaper, uri);
+                            ActionUtils.shareMore(ActivityShowWallpaper.this, uri);
                             return;
-                        } else if (!Global.isEmptyStr(str)) {
-                            ActionUtils.shareMore(ActivityShowWallpaper.this, Uri.parse(str));
+                        } else if (!Global.isEmptyStr(scannedPath)) {
+                            ActionUtils.shareMore(ActivityShowWallpaper.this, Uri.parse(scannedPath));
                             return;
                         }
-                    } else if (i != 1) {
+                    } else if (status != STATUS_WALLPAPER) {
                         return;
                     } else {
                         if (uri != null) {
-                            ActionUtils.setWallpaper(activityShowWallpaper, uri);
+                            ActionUtils.setWallpaper(ActivityShowWallpaper.this, uri);
                             return;
-                        } else if (!Global.isEmptyStr(str)) {
-                            ActionUtils.setWallpaper(ActivityShowWallpaper.this, Uri.parse(str));
+                        } else if (!Global.isEmptyStr(scannedPath)) {
+                            ActionUtils.setWallpaper(ActivityShowWallpaper.this, Uri.parse(scannedPath));
                             return;
                         }
                     }
                     // Reached only for share or wallpaper when the scan gave neither a Uri nor a
                     // path.
-                    runOnUiThread(() -> Toast.makeText(ActivityShowWallpaper.this, "Something Went Wrong.!", 0).show());
+                    runOnUiThread(() -> Toast.makeText(ActivityShowWallpaper.this, "Something Went Wrong.!", Toast.LENGTH_SHORT).show());
                 }
             });
-        } else if (this.status == 2) {
+        } else if (this.status == STATUS_SHARE) {
             ActionUtils.shareMore(this, Uri.parse(pathImage));
-        } else if (this.status != 1) {
+        } else if (this.status != STATUS_WALLPAPER) {
 
         } else {
             ActionUtils.setWallpaper(this, Uri.parse(pathImage));
@@ -188,43 +186,35 @@ public class ActivityShowWallpaper extends AppCompatActivity implements Wallpape
         }
 
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-            try {
-                if (false) {
-                    throw (IOException) null;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            Bitmap bmp = BitmapFactory.decodeFile(pathImage, options);
+            float screenWidth = getResources().getDisplayMetrics().widthPixels;
+            float screenHeight = getResources().getDisplayMetrics().heightPixels;
+            Bitmap newBmp;
+            float srcWidth = bmp.getWidth();
+            if (srcWidth > 0.0f) {
+                newBmp = null;
+                // Only images proportionally narrower than the screen are redrawn, onto a
+                // canvas of the same width with the screen's aspect ratio; the rest is left
+                // transparent. Example: a 1000x3000 source on a 1080x1920 screen gives a
+                // 1000x1777 bitmap with the top part drawn.
+                if (srcWidth / bmp.getHeight() < screenWidth / screenHeight) {
+                    newBmp = Bitmap.createBitmap((int) srcWidth, (int) ((srcWidth * screenHeight) / screenWidth), Bitmap.Config.ARGB_8888);
+                    new Canvas(newBmp).drawBitmap(bmp, 0.0f, 0.0f, new Paint(Paint.FILTER_BITMAP_FLAG));
                 }
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                Bitmap bmp = BitmapFactory.decodeFile(pathImage, options);
-                float screen_new_width = (float) getResources().getDisplayMetrics().widthPixels;
-                float screen_new_height = (float) getResources().getDisplayMetrics().heightPixels;
-                Bitmap newBmp;
-                float srcWidth = (float) bmp.getWidth();
-                if (srcWidth > 0.0f) {
-                    newBmp = null;
-                    // Only images proportionally narrower than the screen are redrawn, onto a
-                    // canvas of the same width with the screen's aspect ratio; the rest is left
-                    // transparent. Example: a 1000x3000 source on a 1080x1920 screen gives a
-                    // 1000x1777 bitmap with the top part drawn.
-                    if (srcWidth / ((float) bmp.getHeight()) < screen_new_width / screen_new_height) {
-                        newBmp = Bitmap.createBitmap((int) srcWidth, (int) ((srcWidth * screen_new_height) / screen_new_width), Bitmap.Config.ARGB_8888);
-                        new Canvas(newBmp).drawBitmap(bmp, 0.0f, 0.0f, new Paint(2));
-                    }
 
-                    if (newBmp == null) {
-                        newBmp = bmp;
-                    }
-                    pathImage = SaveUtils.saveBitmap(activityShowWallpaper,newBmp, Bitmap.CompressFormat.JPEG,
-                            "image/jpeg", "Wallpaper", "launcher_" + System.currentTimeMillis());
+                if (newBmp == null) {
+                    newBmp = bmp;
+                }
+                pathImage = SaveUtils.saveBitmap(activityShowWallpaper,newBmp, Bitmap.CompressFormat.JPEG,
+                        "image/jpeg", "Wallpaper", "launcher_" + System.currentTimeMillis());
 
-                    if (pathImage == null) {
-                        Toast.makeText(ActivityShowWallpaper.this, "Something Went Wring...!", Toast.LENGTH_SHORT).show();
-                    } else {
-                        // Uses STATUS_SHARE only because its value is 2, the "saved" message code.
-                        handler.sendEmptyMessage(STATUS_SHARE);
-                    }
+                if (pathImage == null) {
+                    Toast.makeText(ActivityShowWallpaper.this, "Something Went Wring...!", Toast.LENGTH_SHORT).show();
                 } else {
-                    handler.sendEmptyMessage(3);
+                    handler.sendEmptyMessage(2);
                 }
-            } catch (IOException e) {
+            } else {
                 handler.sendEmptyMessage(3);
             }
         }
@@ -408,17 +398,16 @@ public class ActivityShowWallpaper extends AppCompatActivity implements Wallpape
         if (this.dialogLoad.isShowing()) {
             this.dialogLoad.cancel();
         }
-        int i = msg.what;
-        if (i != 3) {
-            if (i != 2) {
+        if (msg.what != 3) {
+            if (msg.what != 2) {
                 return true;
             }
-            Toast.makeText(this, (int) R.string.complete, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.complete, Toast.LENGTH_SHORT).show();
             handler.postDelayed(() -> runDeferredAction(), 200L);
             return true;
         }
 
-        Toast.makeText(this, (int) R.string.error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
         return true;
     }
 
@@ -438,25 +427,22 @@ public class ActivityShowWallpaper extends AppCompatActivity implements Wallpape
             in.close();
             if (bmp == null) throw new IOException("Not an image.");
 
-            float screen_new_width = (float) getResources().getDisplayMetrics().widthPixels;
-            float screen_new_height = (float) getResources().getDisplayMetrics().heightPixels;
-            float srcWidth = (float) bmp.getWidth();
+            float screenWidth = getResources().getDisplayMetrics().widthPixels;
+            float screenHeight = getResources().getDisplayMetrics().heightPixels;
+            float srcWidth = bmp.getWidth();
             Bitmap newBmp = null;
 
 
             // Same narrow-image padding as in the Picasso target.
-            if (srcWidth / ((float) bmp.getHeight()) < screen_new_width / screen_new_height) {
-                newBmp = Bitmap.createBitmap((int) srcWidth, (int) ((srcWidth * screen_new_height) / screen_new_width), Bitmap.Config.ARGB_8888);
-                new Canvas(newBmp).drawBitmap(bmp, 0.0f, 0.0f, new Paint(2));
+            if (srcWidth / bmp.getHeight() < screenWidth / screenHeight) {
+                newBmp = Bitmap.createBitmap((int) srcWidth, (int) ((srcWidth * screenHeight) / screenWidth), Bitmap.Config.ARGB_8888);
+                new Canvas(newBmp).drawBitmap(bmp, 0.0f, 0.0f, new Paint(Paint.FILTER_BITMAP_FLAG));
             }
             if (newBmp == null) {
                 newBmp = bmp;
             }
-            String pathTemp = "Wallpaper";
-
-
             pathImage = SaveUtils.saveBitmap(this,newBmp, Bitmap.CompressFormat.JPEG,
-                    "image/jpeg", pathTemp, "launcher_" + System.currentTimeMillis());
+                    "image/jpeg", "Wallpaper", "launcher_" + System.currentTimeMillis());
             handler.sendEmptyMessage(pathImage == null ? 3 : 2);
         } catch (IOException e) {
             handler.sendEmptyMessage(3);

@@ -55,7 +55,7 @@ public class ActivityWallpaper extends AppCompatActivity implements WallpaperRes
         if (Global.CategoryList.size() == 0) {
             mGetData();
         } else {
-            setCategotyAdapter();
+            setCategoryAdapter();
         }
 
     }
@@ -72,18 +72,18 @@ public class ActivityWallpaper extends AppCompatActivity implements WallpaperRes
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
         intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/png"});
         Intent chooserIntent = Intent.createChooser(intent, getString(R.string.app_name));
-        // Request code 3 marks the gallery pick in onActivityResult; it must not match UCrop's
-        // request code 69.
+        // Request code 3 marks the gallery pick in onActivityResult; it must not match
+        // UCrop.REQUEST_CROP.
         startActivityForResult(chooserIntent, 3);
     }
 
     public void mGetData() {
         Global.CategoryList.add(new CategoryDatum("1", "Iphone"));
 
-        setCategotyAdapter();
+        setCategoryAdapter();
     }
 
-    private void setCategotyAdapter() {
+    private void setCategoryAdapter() {
         ViewWallpaperSetting setting = new ViewWallpaperSetting(this, Global.CategoryList);
         setting.setInterface(this);
         mRLayout.addView(setting);
@@ -111,18 +111,13 @@ public class ActivityWallpaper extends AppCompatActivity implements WallpaperRes
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        boolean dataOK = true;
         // Cancelled or failed results, and results without data, are ignored for both the picker
         // and the crop.
-        if (resultCode != RESULT_OK) {
-            dataOK = false;
-        }
-        if (dataOK) {
+        if (resultCode == RESULT_OK) {
             if (data != null) {
                 if (requestCode == 3) {
                     actionCrop(data.getData());
-                } else if (requestCode == 69) {
-                    // 69 is the request code UCrop reports its result with
+                } else if (requestCode == UCrop.REQUEST_CROP) {
                     new Thread(this::saveCroppedImage).start();
                 }
             }
@@ -154,9 +149,8 @@ public class ActivityWallpaper extends AppCompatActivity implements WallpaperRes
     public void OnInterstitialLoaded() {
         if (!Global.isFastClick()) {
             show = !show;
-            String imgWl = itemWallpaper;
             Intent intent = new Intent(this, ActivityShowWallpaper.class);
-            intent.putExtra("data_show_app", imgWl);
+            intent.putExtra("data_show_app", itemWallpaper);
             startActivity(intent);
         }
     }

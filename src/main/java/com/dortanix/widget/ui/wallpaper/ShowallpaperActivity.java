@@ -235,8 +235,7 @@ public class ShowallpaperActivity extends AppCompatActivity implements Wallpaper
                     if (scaledBitmap == null) {
                         scaledBitmap = bitmapImage;
                     }
-                    String url = SaveUtils.saveBitmap(activityShowWallpaper, scaledBitmap, Bitmap.CompressFormat.JPEG, "image/jpeg", "Wallpaper", "launcher_" + System.currentTimeMillis());
-                    pathImage = url;
+                    pathImage = SaveUtils.saveBitmap(activityShowWallpaper, scaledBitmap, Bitmap.CompressFormat.JPEG, "image/jpeg", "Wallpaper", "launcher_" + System.currentTimeMillis());
                     if (pathImage == null) {
                         Toast.makeText(ShowallpaperActivity.this, "Something Went Wring...!", Toast.LENGTH_SHORT).show();
                     } else {
@@ -304,11 +303,9 @@ public class ShowallpaperActivity extends AppCompatActivity implements Wallpaper
         if (Build.VERSION.SDK_INT < 29) {
             if (alreadySaved) {
                 if (status == STATUS_SHARE) {
-                    Uri mUri = Uri.parse(pathImage);
-                    ActionUtils.shareMore(this, mUri);
+                    ActionUtils.shareMore(this, Uri.parse(pathImage));
                 } else if (status == STATUS_WALLPAPER) {
-                    Uri mUri = Uri.parse(pathImage);
-                    ActionUtils.setWallpaper(this, mUri);
+                    ActionUtils.setWallpaper(this, Uri.parse(pathImage));
                 }
             } else {
                 MediaScannerConnection.scanFile(this, new String[]{pathImage}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
@@ -317,14 +314,14 @@ public class ShowallpaperActivity extends AppCompatActivity implements Wallpaper
                     }
 
                     @Override
-                    public void onScanCompleted(String s, Uri uri) {
+                    public void onScanCompleted(String scannedPath, Uri uri) {
                         // If the scan returns no URI, the scanned path string is used instead.
                         if (status == STATUS_SHARE) {
                             if (uri != null) {
                                 ActionUtils.shareMore(ShowallpaperActivity.this, uri);
                             } else {
-                                if (!Global.isEmptyStr(s)) {
-                                    ActionUtils.shareMore(ShowallpaperActivity.this, Uri.parse(s));
+                                if (!Global.isEmptyStr(scannedPath)) {
+                                    ActionUtils.shareMore(ShowallpaperActivity.this, Uri.parse(scannedPath));
                                 } else {
                                     runOnUiThread(() -> Toast.makeText(ShowallpaperActivity.this, "Something Went Wrong.!", Toast.LENGTH_SHORT).show());
                                 }
@@ -333,8 +330,8 @@ public class ShowallpaperActivity extends AppCompatActivity implements Wallpaper
                             if (uri != null) {
                                 ActionUtils.setWallpaper(ShowallpaperActivity.this, uri);
                             } else {
-                                if (!Global.isEmptyStr(s)) {
-                                    ActionUtils.setWallpaper(ShowallpaperActivity.this, Uri.parse(s));
+                                if (!Global.isEmptyStr(scannedPath)) {
+                                    ActionUtils.setWallpaper(ShowallpaperActivity.this, Uri.parse(scannedPath));
                                 } else {
                                     runOnUiThread(() -> Toast.makeText(ShowallpaperActivity.this, "Something Went Wrong.!", Toast.LENGTH_SHORT).show());
                                 }
@@ -345,11 +342,9 @@ public class ShowallpaperActivity extends AppCompatActivity implements Wallpaper
             }
         } else {
             if (status == STATUS_SHARE) {
-                Uri mUri = Uri.parse(pathImage);
-                ActionUtils.shareMore(ShowallpaperActivity.this, mUri);
+                ActionUtils.shareMore(ShowallpaperActivity.this, Uri.parse(pathImage));
             } else if (status == STATUS_WALLPAPER) {
-                Uri mUri = Uri.parse(pathImage);
-                ActionUtils.setWallpaper(ShowallpaperActivity.this, mUri);
+                ActionUtils.setWallpaper(ShowallpaperActivity.this, Uri.parse(pathImage));
             }
         }
     }

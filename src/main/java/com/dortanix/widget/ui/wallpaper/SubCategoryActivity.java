@@ -14,8 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.helpers.AppHelpers;
-
 import com.dortanix.widget.R;
 import com.dortanix.widget.ui.wallpaper.adapter.SubCatAdapter;
 import com.dortanix.widget.ui.wallpaper.model.SubCatData;
@@ -40,7 +38,7 @@ public class SubCategoryActivity extends AppCompatActivity implements SubCatAdap
     public TextView mTxtName;
     public ArrayList<SubCatData> mData = new ArrayList<>();
     public int pos = 0;
-    public String str, mID;
+    public String itemWallpaper, mID;
     public String pathImage;
 
     @Override
@@ -54,15 +52,15 @@ public class SubCategoryActivity extends AppCompatActivity implements SubCatAdap
         pos = getIntent().getIntExtra("POS", 0);
         if (WPActivity.getInstance() != null) {
             if (WPActivity.getInstance().mISiOS) {
-                mTxtName.setText(AppHelpers.newStringBuilder("").append(WPActivity.getInstance().mName).append(" Wallpapers").toString());
+                mTxtName.setText(WPActivity.getInstance().mName + " Wallpapers");
             } else {
-                mTxtName.setText(AppHelpers.newStringBuilder("").append(Global.mCategoryWpData.get(pos).getCatname()).append(" Wallpapers").toString());
+                mTxtName.setText(Global.mCategoryWpData.get(pos).getCatname() + " Wallpapers");
             }
         }
         new LoadWallpaper().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private void mSetAdpater() {
+    private void mSetAdapter() {
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false));
         SubCatAdapter adapter = new SubCatAdapter(this, mData, null, this);
         mRecyclerView.setAdapter(adapter);
@@ -79,11 +77,11 @@ public class SubCategoryActivity extends AppCompatActivity implements SubCatAdap
 
     @Override
     public void onItemWallpaperClick(SubCatData data) {
-        str = data.getThumb();
+        itemWallpaper = data.getThumb();
         mID = data.getCatid();
         if (!Global.isFastClick()) {
             Intent intent = new Intent(this, ShowallpaperActivity.class);
-            intent.putExtra("data_show_app", str);
+            intent.putExtra("data_show_app", itemWallpaper);
             startActivity(intent);
         }
     }
@@ -116,7 +114,7 @@ public class SubCategoryActivity extends AppCompatActivity implements SubCatAdap
             super.onPostExecute(list);
             Global.mHideDialog();
 
-            mSetAdpater();
+            mSetAdapter();
         }
     }
 
@@ -149,23 +147,18 @@ public class SubCategoryActivity extends AppCompatActivity implements SubCatAdap
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
         intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/png"});
         Intent chooserIntent = Intent.createChooser(intent, getString(R.string.app_name));
-        // Request code 22 marks the gallery pick; it must not clash with UCrop's request code 69.
+        // Request code 22 marks the gallery pick; it must not clash with UCrop.REQUEST_CROP.
         startActivityForResult(chooserIntent, 22);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        boolean dataOK = true;
-        if (resultCode != RESULT_OK) {
-            dataOK = false;
-        }
-        if (dataOK) {
+        if (resultCode == RESULT_OK) {
             if (data != null) {
                 if (requestCode == 22) {
                     actionCrop(data.getData());
-                } else if (requestCode == 69) {
-                    // 69 is the request code UCrop reports its result with
+                } else if (requestCode == UCrop.REQUEST_CROP) {
                     new Thread(this::saveCroppedAndShow).start();
                 }
             }
@@ -203,10 +196,10 @@ public class SubCategoryActivity extends AppCompatActivity implements SubCatAdap
                 file.delete();
             }
             pathImage = url;
-            str = url;
+            itemWallpaper = url;
             if (!Global.isFastClick()) {
                 Intent intent = new Intent(this, ShowallpaperActivity.class);
-                intent.putExtra("data_show_app", str);
+                intent.putExtra("data_show_app", itemWallpaper);
                 startActivity(intent);
             }
         } catch (Exception e) {

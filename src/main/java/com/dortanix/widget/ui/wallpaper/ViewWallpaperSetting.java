@@ -53,16 +53,12 @@ public class ViewWallpaperSetting extends BaseSetting {
         if (activity.isDestroyed()) {
             return;
         }
-        int width = getResources().getDisplayMetrics().widthPixels;
-        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        linearParams.weight = 1;
         LinearLayout linearLayout = makeL(0);
         ViewPager mViewPager = new ViewPager(getContext());
         // A fixed ID is set because a ViewPager with a fragment adapter needs a view ID for its
         // fragments.
         mViewPager.setId(123);
-        final int imgBg = getResources().getColor(R.color.black);
-        linearLayout.getBackground().setColorFilter(imgBg, PorterDuff.Mode.SRC_ATOP);
+        linearLayout.getBackground().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
         linearLayout.addView(mViewPager, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mViewPager.setAdapter(new AdapterPagerWallpaper(activity.getSupportFragmentManager(), arrData, wallpaperResult));
     }

@@ -50,7 +50,7 @@ public class WPActivity extends AppCompatActivity {
     }
 
     public class LoadCategory extends AsyncTask<Void, Void, Void> {
-        public List<CategoryData> ios, category;
+        public List<CategoryData> ios, categories;
 
         @Override
         public void onPreExecute() {
@@ -60,7 +60,7 @@ public class WPActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... params) {
             ios = readCategories(Global.ios_wp_url);
-            category = readCategories(Global.ctgry_wp_url);
+            categories = readCategories(Global.ctgry_wp_url);
             return null;
         }
 
@@ -68,13 +68,13 @@ public class WPActivity extends AppCompatActivity {
         public void onPostExecute(Void v) {
             Global.mHideDialog();
             Global.miOsWpData = ios;
-            Global.mCategoryWpData = category;
+            Global.mCategoryWpData = categories;
             if (!ios.isEmpty()) {
                 addRow(mSetting.makeTopL(4), ios.get(0).getCatname(), true, 0);
             }
             LinearLayout card = mSetting.makeL(0);
-            for (int i = 0; i < category.size(); i++) {
-                addRow(card, category.get(i).getCatname(), false, i);
+            for (int i = 0; i < categories.size(); i++) {
+                addRow(card, categories.get(i).getCatname(), false, i);
             }
         }
     }

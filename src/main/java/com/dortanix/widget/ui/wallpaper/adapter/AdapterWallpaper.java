@@ -49,9 +49,9 @@ public class AdapterWallpaper extends RecyclerView.Adapter<AdapterWallpaper.Hold
         public Holder(ViewGroup parent) {
             super(new ImageView(parent.getContext()));
             im = (ImageView) itemView;
-            int w = parent.getWidth() / 3;
-            im.setLayoutParams(new RecyclerView.LayoutParams(w, w * 16 / 9));
-            im.setPadding(w / 40, w / 40, w / 40, w / 40);
+            int cellWidth = parent.getWidth() / 3;
+            im.setLayoutParams(new RecyclerView.LayoutParams(cellWidth, cellWidth * 16 / 9));
+            im.setPadding(cellWidth / 40, cellWidth / 40, cellWidth / 40, cellWidth / 40);
             im.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
 

@@ -23,8 +23,8 @@ public class SubCatAdapter extends RecyclerView.Adapter<AdapterWallpaper.Holder>
     /**
      * The third argument is unused; its only caller passes null.
      */
-    public SubCatAdapter(Context context, ArrayList<SubCatData> mData, Object unused, WallpaperResult wallpaperResult) {
-        this.mData = mData;
+    public SubCatAdapter(Context context, ArrayList<SubCatData> data, Object unused, WallpaperResult wallpaperResult) {
+        this.mData = data;
         this.wallpaperResult = wallpaperResult;
     }
 

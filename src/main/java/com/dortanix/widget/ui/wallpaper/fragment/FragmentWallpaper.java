@@ -169,10 +169,9 @@ public class FragmentWallpaper extends Fragment {
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                String with_url = RmUtils.getTextWithUrl(Global.wp_url.replace("www.dropbox", "dl.dropboxusercontent"));
-                if (!with_url.isEmpty()) {
-                    Gson gson = new Gson();
-                    ItemData itemData = new Gson().fromJson(with_url, new TypeToken<ItemData>() {
+                String json = RmUtils.getTextWithUrl(Global.wp_url.replace("www.dropbox", "dl.dropboxusercontent"));
+                if (!json.isEmpty()) {
+                    ItemData itemData = new Gson().fromJson(json, new TypeToken<ItemData>() {
                     }.getType());
                     if (itemData != null) {
                         Log.e("TAG", "====arraylist===============" + itemData.getData().size());
