@@ -59,7 +59,7 @@ public class SaveUtils {
      * Writes into the app cache folder with a ".jpg" name whatever format f is; on any exception
      * null is returned in place of a path.
      */
-    public static String saveBitmap(Context context, Bitmap bmp, Bitmap.CompressFormat f, String p, String foldername, String filename) {
+    public static String saveBitmap(Context context, Bitmap bmp, Bitmap.CompressFormat f, String mimeType, String foldername, String filename) {
         String strMyImagePath = null;
         File saveDir = new File(context.getCacheDir(), foldername);
         try {
@@ -88,23 +88,23 @@ public class SaveUtils {
      * Below API 29 this writes a file under getRootFileForSave and returns its path, or null on
      * failure. From API 29 it inserts a MediaStore image row and returns its content URI string.
      */
-    public static String saveBitmap1(Context context, Bitmap bmp, Bitmap.CompressFormat f, String p, String folderName, String filename) {
+    public static String saveBitmap1(Context context, Bitmap bmp, Bitmap.CompressFormat f, String mimeType, String folderName, String filename) {
 
         String strMyImagePath = null;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             try {
                 File saveDir = getRootFileForSave();
-                String saveUri = saveDir.toString();
+                String savePath = saveDir.toString();
                 if (!folderName.isEmpty()) {
-                    saveUri = saveUri + File.separator + folderName;
+                    savePath = savePath + File.separator + folderName;
                 }
-                File destFolder = new File(saveUri);
+                File destFolder = new File(savePath);
                 if (!destFolder.exists()) {
                     destFolder.mkdirs();
                 }
 
                 // The extension is ".png" only for PNG; every other format gets ".jpg".
-                File file = new File(saveUri, filename + (f == Bitmap.CompressFormat.PNG ? ".png" : ".jpg"));
+                File file = new File(savePath, filename + (f == Bitmap.CompressFormat.PNG ? ".png" : ".jpg"));
                 file.createNewFile();
                 try (FileOutputStream fos = new FileOutputStream(file)) {
                     bmp.compress(f, 95, fos);
@@ -129,9 +129,7 @@ public class SaveUtils {
 
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
-
-            // Here p is used as the MIME type.
-            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, p);
+            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeLocation);
 
             ContentResolver resolver = context.getContentResolver();
@@ -161,15 +159,14 @@ public class SaveUtils {
 
 
     /**
-     * foldername is the file's base name, not a folder: audio always goes into the public Music
-     * directory.
+     * Audio always goes into the public Music directory.
      */
-    public static Uri saveSound(Context context, byte[] p, String foldername, String extension) {
+    public static Uri saveSound(Context context, byte[] soundBytes, String filename, String extension) {
         Uri uri = null;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
-            String foldeDr = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).toString();
-            File destFolder = new File(foldeDr);
+            String folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).toString();
+            File destFolder = new File(folderPath);
             if (!destFolder.exists()) {
                 destFolder.mkdirs();
             }
@@ -177,27 +174,26 @@ public class SaveUtils {
             try {
 
                 // Below API 29 the name always ends in ".mp3", whatever extension is passed.
-                File file = new File(foldeDr, foldername + ".mp3");
+                File file = new File(folderPath, filename + ".mp3");
                 file.createNewFile();
 
                 try (FileOutputStream fos = new FileOutputStream(file)) {
-                    fos.write(p);
+                    fos.write(soundBytes);
                 }
 
-                String strMyImagePath = file.getPath();
-                MediaScannerConnection.scanFile(context, new String[]{strMyImagePath}, null, null);
+                MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, null);
                 return Uri.fromFile(file);
 
             } catch (IOException e) {
                 throw sneakyThrow(e);
             }
         } else {
-            String folderName = Environment.DIRECTORY_MUSIC;
+            String relativeLocation = Environment.DIRECTORY_MUSIC;
 
             ContentValues contentValues = new ContentValues();
-            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, foldername + "." + extension);
+            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, filename + "." + extension);
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/" + extension);
-            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, folderName);
+            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeLocation);
 
             ContentResolver resolver = context.getContentResolver();
 
@@ -208,7 +204,7 @@ public class SaveUtils {
                 try (OutputStream stream = resolver.openOutputStream(uri)) {
                     if (stream == null) throw new IOException("Failed to get output stream.");
 
-                    stream.write(p);
+                    stream.write(soundBytes);
                 }
                 return uri;
             } catch (IOException e) {
@@ -227,27 +223,26 @@ public class SaveUtils {
     public static Uri saveVideo(Context context, byte[] videoBytes, String folderName, String filename, String extension) {
         Uri uri = null;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            String foldeDr = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
+            String folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
             if (!folderName.isEmpty()) {
-                foldeDr = foldeDr + File.separator + folderName;
+                folderPath = folderPath + File.separator + folderName;
             }
 
-            File destFolder = new File(foldeDr);
+            File destFolder = new File(folderPath);
             if (!destFolder.exists()) {
                 destFolder.mkdirs();
             }
 
             try {
 
-                File file = new File(foldeDr, filename + "." + extension);
+                File file = new File(folderPath, filename + "." + extension);
                 file.createNewFile();
 
                 try (FileOutputStream fos = new FileOutputStream(file)) {
                     fos.write(videoBytes);
                 }
 
-                String strMyImagePath = file.getPath();
-                MediaScannerConnection.scanFile(context, new String[]{strMyImagePath}, null, null);
+                MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, null);
                 return Uri.fromFile(file);
 
             } catch (IOException e) {
