@@ -102,7 +102,7 @@ public class DialogChooseCategory extends Dialog implements RadioGroup.OnChecked
         RadioGroup radioGroup=new RadioGroup(getContext());
         radioGroup.setOnCheckedChangeListener(this);
         radioGroup.setOrientation(RadioGroup.VERTICAL);
-        lDialog.addView(radioGroup,-1,-2);
+        lDialog.addView(radioGroup,LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         // Each row is 12% of the screen width, for example 129 px on a 1080 px screen.
         int itemHeight=width*12/100;
         for (ItemCategory itemCategory:arrCategory){
@@ -133,20 +133,20 @@ public class DialogChooseCategory extends Dialog implements RadioGroup.OnChecked
             // above is attached.
             radioButton.setChecked(itemCategory.getCategory()==category);
 
-            RadioGroup.LayoutParams params=new RadioGroup.LayoutParams(-1,itemHeight);
+            RadioGroup.LayoutParams params=new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT,itemHeight);
             params.setMargins(width/50,0,width/50,0);
             radioGroup.addView(radioButton,params);
         }
 
-        TextView name=new TextB(getContext());
-        name.setTextColor(getContext().getResources().getColor(R.color.mSubtxtclr));
-        name.setTextSize(TypedValue.COMPLEX_UNIT_PX, width *4.3f / 100);
-        name.setText(R.string.done);
-        name.setOnClickListener(this::onClick);
-        name.setGravity(Gravity.CENTER_HORIZONTAL);
+        TextView btnDone=new TextB(getContext());
+        btnDone.setTextColor(getContext().getResources().getColor(R.color.mSubtxtclr));
+        btnDone.setTextSize(TypedValue.COMPLEX_UNIT_PX, width *4.3f / 100);
+        btnDone.setText(R.string.done);
+        btnDone.setOnClickListener(this::onClick);
+        btnDone.setGravity(Gravity.CENTER_HORIZONTAL);
         int sz=width/50;
-        name.setPadding(sz,sz,sz,sz);
-        lDialog.addView(name,-1,-2);
+        btnDone.setPadding(sz,sz,sz,sz);
+        lDialog.addView(btnDone,LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     public interface CategoryResult{

@@ -86,18 +86,18 @@ public class DialogNotification extends BaseDialog{
         // margins are 43, 57, 43 and 7.
         int pdr=width/25;
         lAll.setBackground(OtherUtils.bgLayout(getContext(),Color.parseColor("#ea000000")));
-         TextView name=new TextB(getContext());
-        name.setTextColor(getContext().getResources().getColor(R.color.mSubtxtclr));
-        name.setTextSize(TypedValue.COMPLEX_UNIT_PX, width *4.3f / 100);
-        LinearLayout.LayoutParams params1=new LinearLayout.LayoutParams(-2,-2);
+         TextView txtTitle=new TextB(getContext());
+        txtTitle.setTextColor(getContext().getResources().getColor(R.color.mSubtxtclr));
+        txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, width *4.3f / 100);
+        LinearLayout.LayoutParams params1=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         params1.setMargins(pdr, pdr *4/3,pdr,pdr /6);
-        lAll.addView(name, params1);
-        name.setText(title);
-        name.setSingleLine();
+        lAll.addView(txtTitle, params1);
+        txtTitle.setText(title);
+        txtTitle.setSingleLine();
         // Marquee scrolling only runs while the view is selected, which is why setSelected(true)
         // follows.
-        name.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        name.setSelected(true);
+        txtTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        txtTitle.setSelected(true);
 
         TextM des=new TextM(getContext());
         des.setText(content);
@@ -105,12 +105,12 @@ public class DialogNotification extends BaseDialog{
         des.setTextColor(getContext().getResources().getColor(R.color.mSubtxtclr));
         des.setEllipsize(TextUtils.TruncateAt.END);
         des.setTextSize(TypedValue.COMPLEX_UNIT_PX, width *3.3f / 100);
-        LinearLayout.LayoutParams params2=new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams params2=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         params2.setMargins(pdr, 0,pdr,pdr *4/3);
         lAll.addView(des, params2);
 
         // A 1 px full-width divider separates the message from the buttons.
-        lAll.addView(vDivider(),-1,1);
+        lAll.addView(vDivider(),LinearLayout.LayoutParams.MATCH_PARENT,1);
         if(withAction) {
             TextView btnAction = new TextB(getContext());
             // The id 123 is what onClick uses to tell the action button from Cancel.
@@ -121,8 +121,8 @@ public class DialogNotification extends BaseDialog{
             btnAction.setOnClickListener(this::onClick);
             btnAction.setGravity(Gravity.CENTER);
             // Each button row is 11.5% of the width, for example 124 px on a 1080 px screen.
-            lAll.addView(btnAction, -1, (int) (width * 11.5f / 100));
-            lAll.addView(vDivider(), -1, 1);
+            lAll.addView(btnAction, LinearLayout.LayoutParams.MATCH_PARENT, (int) (width * 11.5f / 100));
+            lAll.addView(vDivider(), LinearLayout.LayoutParams.MATCH_PARENT, 1);
         }
 
         TextM btnCancel=new TextM(getContext());
@@ -132,7 +132,7 @@ public class DialogNotification extends BaseDialog{
         btnCancel.setText(R.string.cancel);
         btnCancel.setOnClickListener(this::onClick);
         btnCancel.setGravity(Gravity.CENTER);
-        lAll.addView(btnCancel,-1,(int)( width*11.5f/100));
+        lAll.addView(btnCancel,LinearLayout.LayoutParams.MATCH_PARENT,(int)( width*11.5f/100));
 
     }
 

@@ -59,19 +59,19 @@ public class DialogRemoveWidget extends BaseDialog{
         setContentView(ln);
         int pdr=width/25;
         lAll.setBackground(OtherUtils.bgLayout(getContext(),Color.parseColor("#eaffffff")));
-       final TextView name=new TextB(getContext());
-        name.setTextColor(Color.parseColor("#000000"));
-        name.setTextSize(TypedValue.COMPLEX_UNIT_PX, width *4.3f / 100);
-        LinearLayout.LayoutParams params1=new LinearLayout.LayoutParams(-2,-2);
+       final TextView txtTitle=new TextB(getContext());
+        txtTitle.setTextColor(Color.parseColor("#000000"));
+        txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, width *4.3f / 100);
+        LinearLayout.LayoutParams params1=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         // pdr is width/25. With a 1080 px width that is 43, giving title margins of 43, 57, 43 and
         // 7.
         params1.setMargins(pdr, pdr *4/3,pdr,pdr /6);
-        lAll.addView(name, params1);
-        name.setText(title);
-        name.setSingleLine();
-        name.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        lAll.addView(txtTitle, params1);
+        txtTitle.setText(title);
+        txtTitle.setSingleLine();
+        txtTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         // Selection is needed for the marquee to scroll a long title.
-        name.setSelected(true);
+        txtTitle.setSelected(true);
 
        final TextM des=new TextM(getContext());
         des.setText(content);
@@ -79,16 +79,16 @@ public class DialogRemoveWidget extends BaseDialog{
         des.setTextColor(Color.parseColor("#000000"));
         des.setEllipsize(TextUtils.TruncateAt.END);
         des.setTextSize(TypedValue.COMPLEX_UNIT_PX, width *3.3f / 100);
-        LinearLayout.LayoutParams params2=new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams params2=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         params2.setMargins(pdr, 0,pdr,pdr *4/3);
         lAll.addView(des, params2);
 
-        lAll.addView(vDivider(),-1,1);
+        lAll.addView(vDivider(),LinearLayout.LayoutParams.MATCH_PARENT,1);
 
         final LinearLayout lButton=new LinearLayout(getContext());
         lButton.setOrientation(LinearLayout.HORIZONTAL);
         // The button row height is 11.5% of the width, and both buttons fill that height.
-        lAll.addView(lButton,-1,(int)( width*11.5f/100));
+        lAll.addView(lButton,LinearLayout.LayoutParams.MATCH_PARENT,(int)( width*11.5f/100));
 
        final TextM btnCancel=new TextM(getContext());
         btnCancel.setId(124);
@@ -98,10 +98,10 @@ public class DialogRemoveWidget extends BaseDialog{
         btnCancel.setOnClickListener(this::onClick);
         btnCancel.setGravity(Gravity.CENTER);
         // A zero width with weight 1 makes Cancel and the action button split the row equally.
-        lButton.addView(btnCancel,new LinearLayout.LayoutParams(0,-1,1));
+        lButton.addView(btnCancel,new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT,1));
 
         // A 1 px vertical divider between the two buttons.
-        lButton.addView(vDivider(),1,-1);
+        lButton.addView(vDivider(),1,LinearLayout.LayoutParams.MATCH_PARENT);
 
        final TextView btnAction=new TextB(getContext());
         btnAction.setId(123);
@@ -110,7 +110,7 @@ public class DialogRemoveWidget extends BaseDialog{
         btnAction.setText(action);
         btnAction.setOnClickListener(this::onClick);
         btnAction.setGravity(Gravity.CENTER);
-        lButton.addView(btnAction,new LinearLayout.LayoutParams(0,-1,1));
+        lButton.addView(btnAction,new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT,1));
     }
 
 }

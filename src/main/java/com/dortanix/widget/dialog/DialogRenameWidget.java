@@ -132,16 +132,16 @@ public class DialogRenameWidget extends Dialog {
         // 21 px.
         int pdr = width / 25;
         lAll.setBackground(OtherUtils.bgLayout(getContext(), Color.parseColor("#000000")));
-        final TextView name = new TextB(getContext());
-        name.setTextColor(getContext().getResources().getColor(R.color.mSubtxtclr));
-        name.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 4.3f / 100);
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, -2);
+        final TextView txtTitle = new TextB(getContext());
+        txtTitle.setTextColor(getContext().getResources().getColor(R.color.mSubtxtclr));
+        txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 4.3f / 100);
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params1.setMargins(pdr, pdr * 4 / 3, pdr, pdr / 6);
-        lDialog.addView(name, params1);
-        name.setText(R.string.rename);
-        name.setSingleLine();
-        name.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        name.setSelected(true);
+        lDialog.addView(txtTitle, params1);
+        txtTitle.setText(R.string.rename);
+        txtTitle.setSingleLine();
+        txtTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        txtTitle.setSelected(true);
 
         final TextM des = new TextM(getContext());
         // content is treated as a string resource id unless it is -1.
@@ -150,7 +150,7 @@ public class DialogRenameWidget extends Dialog {
         des.setTextColor(getContext().getResources().getColor(R.color.mSubtxtclr));
         des.setEllipsize(TextUtils.TruncateAt.END);
         des.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 3.3f / 100);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params2.setMargins(pdr, 0, pdr, pdr * 4 / 3);
         lDialog.addView(des, params2);
 
@@ -173,11 +173,11 @@ public class DialogRenameWidget extends Dialog {
         lpEdt.setMargins(sz, 0, sz, sz);
         lDialog.addView(edt, lpEdt);
 
-        lDialog.addView(vDivider(), -1, 1);
+        lDialog.addView(vDivider(), LinearLayout.LayoutParams.MATCH_PARENT, 1);
 
         final LinearLayout lButton = new LinearLayout(getContext());
         lButton.setOrientation(LinearLayout.HORIZONTAL);
-        lDialog.addView(lButton, -1, (int) (width * 11.5f / 100));
+        lDialog.addView(lButton, LinearLayout.LayoutParams.MATCH_PARENT, (int) (width * 11.5f / 100));
 
         final TextM btnCancel = new TextM(getContext());
         btnCancel.setId(124);
@@ -186,9 +186,9 @@ public class DialogRenameWidget extends Dialog {
         btnCancel.setText(R.string.cancel);
         btnCancel.setOnClickListener(this::onClick);
         btnCancel.setGravity(Gravity.CENTER);
-        lButton.addView(btnCancel, new LinearLayout.LayoutParams(0, -1, 1));
+        lButton.addView(btnCancel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 
-        lButton.addView(vDivider(), 1, -1);
+        lButton.addView(vDivider(), 1, LinearLayout.LayoutParams.MATCH_PARENT);
 
         final TextView btnAction = new TextB(getContext());
         btnAction.setId(123);
@@ -197,7 +197,7 @@ public class DialogRenameWidget extends Dialog {
         btnAction.setText(R.string.save);
         btnAction.setOnClickListener(this::onClick);
         btnAction.setGravity(Gravity.CENTER);
-        lButton.addView(btnAction, new LinearLayout.LayoutParams(0, -1, 1));
+        lButton.addView(btnAction, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         // Focus with select-all lets typing replace the old name at once.
         edt.setSelectAllOnFocus(true);
         edt.requestFocus();

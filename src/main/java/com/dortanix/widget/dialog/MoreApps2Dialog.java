@@ -69,8 +69,8 @@ public class MoreApps2Dialog extends DialogFragment implements View.OnClickListe
         setCancelable(false);
         mTxTitle = view.findViewById(R.id.mTxTitle);
         mTxTitle.setText("iOS Launcher Pro");
-        mMbtnDiscard = (MaterialButton) view.findViewById(R.id.mMbtnDiscard);
-        mMbtnCancel = (MaterialButton) view.findViewById(R.id.mMbtnCancel);
+        mMbtnDiscard = view.findViewById(R.id.mMbtnDiscard);
+        mMbtnCancel = view.findViewById(R.id.mMbtnCancel);
         mAppBanner = view.findViewById(R.id.mAppBanner);
         mTxtDtl = view.findViewById(R.id.mTxtDtl);
         mTxtDtl.setText("Ads free premium iOS Launcher Pro Download Now");

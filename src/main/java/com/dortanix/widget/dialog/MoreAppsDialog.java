@@ -61,8 +61,8 @@ public class MoreAppsDialog extends DialogFragment implements View.OnClickListen
         }
         // Back and outside taps cannot close it; one of the two buttons must be pressed.
         setCancelable(false);
-        mMbtnDiscard = (MaterialButton) view.findViewById(R.id.mMbtnDiscard);
-        mMbtnCancel = (MaterialButton) view.findViewById(R.id.mMbtnCancel);
+        mMbtnDiscard = view.findViewById(R.id.mMbtnDiscard);
+        mMbtnCancel = view.findViewById(R.id.mMbtnCancel);
         mMbtnDiscard.setOnClickListener(this);
         mMbtnCancel.setOnClickListener(this);
         return alertDialog;

@@ -62,10 +62,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // LED blinks red, 1000 ms on and 300 ms off; on API 26+ the channel's yellow light is used
         // instead.
         notificationBuilder.setLights(Color.RED, 1000, 300);
-        NotificationCompat.Builder notificationData = notificationBuilder;
         // Overwrites defaults with vibrate only; sound is set separately above.
-        notificationData.setDefaults(Notification.DEFAULT_VIBRATE);
-        notificationData.setSmallIcon(R.drawable.ic_notification_icons);
+        notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification_icons);
 
 
         try {

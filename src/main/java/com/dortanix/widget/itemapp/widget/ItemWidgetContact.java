@@ -21,8 +21,8 @@ public class ItemWidgetContact  extends ItemWidget {
         this.arrContact = new ArrayList<>();
     }
 
-    public void addItemContact(ItemContact event){
-        arrContact.add(event);
+    public void addItemContact(ItemContact contact){
+        arrContact.add(contact);
     }
 
     public ArrayList<ItemContact> getArrContact() {
@@ -53,9 +53,9 @@ public class ItemWidgetContact  extends ItemWidget {
 
             ArrayList<ItemContact> list = new ArrayList<>();
             if(arrContact.size() > 0){
-                for(int id =0; id < 4; id++){
-                    if(id < arrContact.size()){
-                        list.add(arrContact.get(id));
+                for(int i =0; i < 4; i++){
+                    if(i < arrContact.size()){
+                        list.add(arrContact.get(i));
                     }
                 }
             }
@@ -65,12 +65,12 @@ public class ItemWidgetContact  extends ItemWidget {
     }
 
     /**
-     * Copies the given elements in, so later changes to mListPhone do not reach this list; a null
+     * Copies the given elements in, so later changes to contacts do not reach this list; a null
      * argument throws after the list is already cleared.
      */
-    public void updateList(ArrayList<ItemContact> mListPhone) {
+    public void updateList(ArrayList<ItemContact> contacts) {
         arrContact.clear();
-        arrContact.addAll(mListPhone);
+        arrContact.addAll(contacts);
     }
 
 
