@@ -57,14 +57,14 @@ public class ViewSeekbar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float h = getHeight(), pad = h / 3, th = modeVolume ? h / 3 : h / 12;
+        float h = getHeight(), pad = h / 3, thickness = modeVolume ? h / 3 : h / 12;
         float x = pad + (getWidth() - 2 * pad) * progress / max;
-        rect.set(pad, (h - th) / 2, getWidth() - pad, (h + th) / 2);
+        rect.set(pad, (h - thickness) / 2, getWidth() - pad, (h + thickness) / 2);
         paint.setColor(getResources().getColor(R.color.deviderClr));
-        canvas.drawRoundRect(rect, th / 2, th / 2, paint);
+        canvas.drawRoundRect(rect, thickness / 2, thickness / 2, paint);
         rect.right = x;
         paint.setColor(modeVolume ? Color.WHITE : getResources().getColor(R.color.clrPrimary));
-        canvas.drawRoundRect(rect, th / 2, th / 2, paint);
+        canvas.drawRoundRect(rect, thickness / 2, thickness / 2, paint);
         if (!modeVolume) {
             paint.setColor(Color.WHITE);
             canvas.drawCircle(x, h / 2, h / 4, paint);
@@ -88,7 +88,7 @@ public class ViewSeekbar extends View {
     }
 
     public interface OnSeekBarChange {
-        void onChangeProgress(View view, long process);
+        void onChangeProgress(View view, long progress);
 
         void onUp(ViewSeekbar view);
     }

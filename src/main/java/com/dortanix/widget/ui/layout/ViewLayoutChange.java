@@ -219,7 +219,6 @@ public class ViewLayoutChange extends BaseSetting implements ViewSeekbar.OnSeekB
         View view = new View(getContext());
         view.setBackgroundColor(getResources().getColor(R.color.deviderClr));
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-        int dimen10dp = (int) getResources().getDimension(R.dimen._10dp);
         int widthScreen = getResources().getDisplayMetrics().widthPixels;
         lp.setMargins((int) (widthScreen*8f/100), 0, 0, 0);
         layout.addView(view, lp);
@@ -229,9 +228,9 @@ public class ViewLayoutChange extends BaseSetting implements ViewSeekbar.OnSeekB
      * Broadcast id 5 means the theme changed. The host is then told, and it finishes the activity.
      */
     private void changeTheme(){
-        Intent i = new Intent("com.dortanix.widget.setting_change");
-        i.putExtra("data_id_notification", 5);
-        getContext().sendBroadcast(i);
+        Intent intent = new Intent("com.dortanix.widget.setting_change");
+        intent.putExtra("data_id_notification", 5);
+        getContext().sendBroadcast(intent);
         layoutResult.onChangeTheme();
     }
 
@@ -271,11 +270,11 @@ public class ViewLayoutChange extends BaseSetting implements ViewSeekbar.OnSeekB
      * Broadcast id 4 carries the new icon or label size as a float; both sliders use the same
      * extra, so the receiver cannot tell them apart by this intent alone.
      */
-    private void sendData(float i){
-        Intent I = new Intent("com.dortanix.widget.setting_change");
-        I.putExtra("data_id_notification", 4);
-        I.putExtra("data_show_app", i);
-        getContext().sendBroadcast(I);
+    private void sendData(float size){
+        Intent intent = new Intent("com.dortanix.widget.setting_change");
+        intent.putExtra("data_id_notification", 4);
+        intent.putExtra("data_show_app", size);
+        getContext().sendBroadcast(intent);
     }
 
     /**
@@ -283,14 +282,14 @@ public class ViewLayoutChange extends BaseSetting implements ViewSeekbar.OnSeekB
      * but only when it differs from the stored one, so no needless restart happens; turning it off
      * keeps the current theme.
      */
-    public void autoTheme(boolean e) {
-        isAutoTheme = e;
+    public void autoTheme(boolean isChecked) {
+        isAutoTheme = isChecked;
         checkAutoTheme();
-        MyShare.putAutoTheme(getContext(), e);
+        MyShare.putAutoTheme(getContext(), isChecked);
         if (isAutoTheme){
-            boolean ts = OtherUtils.getThemeAuto();
-            if (ts != MyShare.getTheme(getContext())){
-                MyShare.putTheme(getContext(), ts);
+            boolean themeAuto = OtherUtils.getThemeAuto();
+            if (themeAuto != MyShare.getTheme(getContext())){
+                MyShare.putTheme(getContext(), themeAuto);
                 changeTheme();
             }
         }
@@ -302,9 +301,9 @@ public class ViewLayoutChange extends BaseSetting implements ViewSeekbar.OnSeekB
      */
     public void changeNavigationBar(boolean isChecked) {
         MyShare.putShowNavi(getContext(), isChecked);
-        Intent I = new Intent("com.dortanix.widget.setting_change");
-        I.putExtra("data_id_notification", 7);
-        getContext().sendBroadcast(I);
+        Intent intent = new Intent("com.dortanix.widget.setting_change");
+        intent.putExtra("data_id_notification", 7);
+        getContext().sendBroadcast(intent);
         Toast.makeText(getContext(), R.string.complete, Toast.LENGTH_SHORT).show();
     }
 
@@ -313,9 +312,9 @@ public class ViewLayoutChange extends BaseSetting implements ViewSeekbar.OnSeekB
      */
     public void changeStylePhone8(boolean isChecked) {
         MyShare.putStylePhone8(getContext(), isChecked);
-        Intent I = new Intent("com.dortanix.widget.setting_change");
-        I.putExtra("data_id_notification", 8);
-        getContext().sendBroadcast(I);
+        Intent intent = new Intent("com.dortanix.widget.setting_change");
+        intent.putExtra("data_id_notification", 8);
+        getContext().sendBroadcast(intent);
         Toast.makeText(getContext(), R.string.complete, Toast.LENGTH_SHORT).show();
     }
 
@@ -346,9 +345,9 @@ public class ViewLayoutChange extends BaseSetting implements ViewSeekbar.OnSeekB
     public void onColorConfirmed(DialogInterface dialog, int selectedColor, Integer[] args) {
         vColor.setColor(selectedColor);
         MyShare.putColorLabel(getContext(), selectedColor);
-        Intent a = new Intent("com.dortanix.widget.setting_change");
-        a.putExtra("data_id_notification", 6);
-        getContext().sendBroadcast(a);
+        Intent intent = new Intent("com.dortanix.widget.setting_change");
+        intent.putExtra("data_id_notification", 6);
+        getContext().sendBroadcast(intent);
     }
 
     /**
@@ -377,13 +376,13 @@ public class ViewLayoutChange extends BaseSetting implements ViewSeekbar.OnSeekB
      * onUp, so a drag causes a single broadcast.
      */
     @Override
-    public void onChangeProgress(View view, long process) {
+    public void onChangeProgress(View view, long progress) {
         // Any id other than 123 is treated as the label size bar.
         if (view.getId() == 123){
-            sIcon = process/100f + 14;
+            sIcon = progress/100f + 14;
             viewPreview.setIconSize(sIcon);
         }else {
-            sText = process/100f +2.5f;
+            sText = progress/100f +2.5f;
             viewPreview.setTextSize(sText);
         }
 
